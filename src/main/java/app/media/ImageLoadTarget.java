@@ -1,0 +1,65 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ralvador.statussaver.R;
+
+/**
+ * Shows the loaded bitmap and adds badges. Source "wa" gets only the download mark when saved, and
+ * any other source also gets the business badge.
+ */
+public class ImageLoadTarget extends c.c.a.q.g.f_2 {
+    public final ImageListAdapter adapter;
+    public final int position;
+    public final ImageListAdapter.ImageViewHolder holder;
+
+    public ImageLoadTarget(ImageListAdapter adapter, int position, ImageListAdapter.ImageViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void c(Object resource, c.c.a.q.h.f_2 transition) {
+        Bitmap rawImage = (Bitmap) resource;
+
+        // source and saved must be non-null because equals is called on them. Only saved "1"
+        // counts as saved, and any other string counts as unsaved.
+        if(adapter.items.get(position).source.equals("wa"))
+        {
+            if(!adapter.items.get(position).saved.equals("1"))
+            {
+                holder.image.setImageBitmap(rawImage);
+            }
+            else
+            {
+                holder.image.setImageBitmap(rawImage);
+
+                // Decodes the resource on every bind with no caching.
+                holder.downloadIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                        R.drawable.checkfordownload));
+            }
+        }
+        else
+        {
+            if(!adapter.items.get(position).saved.equals("1"))
+            {
+                holder.image.setImageBitmap(rawImage);
+                // Non-"wa" items always get the business badge, saved or not.
+                holder.checkedIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                        R.drawable.whatsapp_business));
+            }
+            else
+            {
+                holder.image.setImageBitmap(rawImage);
+
+                holder.checkedIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                        R.drawable.whatsapp_business));
+                holder.downloadIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                        R.drawable.checkfordownload));
+            }
+
+        }
+    }
+}

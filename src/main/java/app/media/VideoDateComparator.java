@@ -1,0 +1,20 @@
+package app.media;
+
+import com.ralvador.statussaver.WAVideoFragment;
+
+import java.util.Comparator;
+
+public class VideoDateComparator implements Comparator {
+
+    public VideoDateComparator(WAVideoFragment fragment) {
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        MediaItem item1 = (MediaItem) first;
+        MediaItem item2 = (MediaItem) second;
+        // Sorts by modified, oldest first; Long.compare avoids the overflow that subtracting two
+        // longs could cause.
+        return Long.compare(item1.modified, item2.modified);
+    }
+}

@@ -1,0 +1,133 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.q.c_2;
+
+import com.ralvador.statussaver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Binds MediaItem rows to wa_video_list_item. Selection state is static and shared by every
+ * instance.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<MediaItem> items;
+    public Context context;
+    public static SparseBooleanArray selectedItems;
+
+
+    public VideoListAdapter(Context context, ArrayList<MediaItem> items) {
+        this.items = items;
+        this.context = context;
+        // Each new adapter replaces the static map, dropping selections made through any earlier
+        // instance.
+        selectedItems=new SparseBooleanArray();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder
+    {
+
+        public ImageView image;
+        public ImageView busIcon;
+        public  ImageView checkIcon;
+        public ImageView downloadIcon;
+        public ImageView playIcon;
+
+        //Constructor Class
+        public VideoViewHolder(View v)
+        {
+
+            super(v);
+
+            // IDs differ from the image row, so this holder only fits wa_video_list_item.
+            this.image = (ImageView) v.findViewById(R.id.imageView_wa_video);
+            this.busIcon = (ImageView) v.findViewById(R.id.imageView_wa_videobus);
+            this.downloadIcon=(ImageView) v.findViewById(R.id.imageView_videodownload);
+            this.checkIcon=(ImageView) v.findViewById(R.id.imageView_wavideocheck);
+            this.playIcon=(ImageView) v.findViewById(R.id.imageView_wa_play);
+
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v  =  LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wa_video_list_item,viewGroup,false);
+        return new VideoViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Size is read at bind time, and a view not yet laid out reports 0 width and height.
+        final int position = i;
+        final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) viewHolder;
+
+        //Create New Request Parameters
+        c_2 requestOptions = new c_2()
+                .l(holder.image.getWidth(), holder.image.getHeight())
+                .b()
+                .e(c.c.a.m.n.h.a)
+                .m(c.c.a.f_2.HIGH)
+                .f()
+                .g();
+
+        //Set Parameters To GLide
+        c.c.a.h<Bitmap> requestBuilder = c.c.a.c_2.c(context).i();
+        requestBuilder.a(requestOptions);
+        //Load Image Using Path
+        requestBuilder.f(items.get(position).path);
+        requestBuilder.h(c.c.a.m.p.b.g_2.b());
+
+        // The target keeps bind position i and indexes items with it on load, so items must still
+        // hold that index then.
+        requestBuilder.e(new VideoLoadTarget(VideoListAdapter.this, i , holder));
+
+
+
+
+        //If Image Is Selected
+        Boolean isSelected = selectedItems.get(i);
+        // Selected rows show the check mark and hide the play icon, and unselected rows the
+        // reverse, so the two are never shown together.
+        if (isSelected) {
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.GONE);
+
+
+        }
+        else {
+            holder.checkIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.VISIBLE);
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+
+        // A null list counts as empty.
+        return  items != null ? items.size() : 0;
+    }
+
+    public MediaItem getItem(int position) {
+        return items.get(position);
+    }
+
+    public int getSelectedCount() {
+        // Counts stored keys, so a position put with false still counts.
+        return selectedItems.size();
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.saver.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.f_2;
+import c.c.a.m.n.h;
+import c.c.a.m.p.b.g_2;
+import c.c.a.q.c_2;
+import app.media.MediaItem;
+
+import com.ralvador.statussaver.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for status items. Selection state lives in a static array shared by all instances.
+ */
+public class StatusAdapter extends RecyclerView.e_2 {
+    public ArrayList<MediaItem> items;
+    public static SparseBooleanArray selectedItems;
+    public Context context;
+
+    public StatusAdapter(Context context, ArrayList<MediaItem> mediaItems) {
+        this.items = mediaItems;
+        this.context = context;
+        // Because the array is static, each new adapter discards the previous adapter's selection.
+        selectedItems = new SparseBooleanArray();
+    }
+
+    @Override
+    public StatusViewHolder d(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.download_listitem, parent, false);
+        return new StatusViewHolder(view);
+    }
+
+    @Override
+    public void c(RecyclerView.a0 holder1, int position) {
+        StatusViewHolder holder = (StatusViewHolder) holder1;
+        // Sized to the image view's current width and height.
+        c_2 options = new c_2().l(holder.image.getWidth(), holder.image.getHeight()).b().e(h.a).m(f_2.HIGH).f().g();
+        c.c.a.h<Bitmap> handler = c.c.a.c_2.c(context).i();
+        handler.a(options);
+        handler.f(items.get(position).path);
+        handler.h(g_2.b());
+        handler.e(new ThumbnailTarget(this, position, holder));
+        // Selected rows show the check mark in place of the play icon.
+        if (selectedItems.get(position)) {
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.GONE);
+        } else {
+            holder.checkIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public MediaItem getItem(int postion) {
+        // Throws IndexOutOfBoundsException for a position outside the list.
+        return items.get(postion);
+    }
+
+    public int getSelectedCount() {
+        // Counts stored keys, so a key set to false still counts until it is deleted.
+        return selectedItems.size();
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty rather than throwing.
+        if (items != null) {
+            return items.size();
+        } else {
+            return 0;
+        }
+    }
+
+    public class StatusViewHolder extends RecyclerView.a0 {
+
+        public ImageView image;
+        public ImageView playIcon;
+        public ImageView checkIcon;
+        public ImageView downloadIcon;
+
+        public StatusViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.imageViewdown);
+            playIcon = itemView.findViewById(R.id.imageViewplaydown);
+            checkIcon = itemView.findViewById(R.id.imageView_wa_checkdown);
+            downloadIcon = itemView.findViewById(R.id.imageView_download);
+        }
+    }
+
+}

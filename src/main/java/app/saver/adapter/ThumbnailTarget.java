@@ -1,0 +1,42 @@
+package app.saver.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import c.c.a.q.g.f_2;
+
+import com.ralvador.statussaver.R;
+
+/**
+ * Receives the loaded thumbnail for one row and fills that row's image and icons.
+ */
+public class ThumbnailTarget extends f_2 {
+    public final StatusAdapter adapter;
+    public final int position;
+    public final StatusAdapter.StatusViewHolder holder;
+
+    public ThumbnailTarget(StatusAdapter adapter, int position, StatusAdapter.StatusViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    /**
+     * position is the one bound when the load began. The item list is read again when the bitmap
+     * arrives.
+     */
+    @Override
+    public void c(Object resource, c.c.a.q.h.f_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+
+        // Only source "i" skips the play icon; any other value also gets it.
+        if ((adapter.items.get(position).source).equals("i")) {
+            holder.image.setImageBitmap(bitmap);
+        } else {
+            holder.image.setImageBitmap(bitmap);
+            holder.playIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.play));
+        }
+        // The download icon is set for every row, whatever its source.
+        holder.downloadIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.checkfordownload));
+    }
+}

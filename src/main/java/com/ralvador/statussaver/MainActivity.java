@@ -1,0 +1,595 @@
+package com.ralvador.statussaver;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.c.h;
+
+import c.e.a.c.a.a.t;
+import c.e.a.c.a.g.c_2;
+import c.e.a.c.a.g.e_2;
+import c.e.a.c.a.g.g_2;
+import c.e.a.c.a.i.n;
+import c.e.a.c.a.i.r;
+
+import app.media.AppUpdateListener;
+import app.media.ColorTheme;
+import app.media.ColorTheme.ThemeColor;
+import app.media.NoopReviewListener;
+import app.media.ReviewResultListener;
+import app.media.core.ui.main.TabPagerAdapter;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import java.util.Date;
+import java.util.concurrent.Executor;
+
+/**
+ * Main screen. Tab indexes 0, 1 and 2 are cast to WAImageFragment, WAVideoFragment and
+ * download_fragment. It also holds the banner and interstitial ads, the rating prompt, the in-app
+ * review flow and the update check.
+ */
+public class MainActivity extends h {
+
+    public final String logTag = MainActivity.class.getSimpleName();
+
+    public InterstitialAd interstitialAd;
+    /**
+     * Counts calls to the pager listener's c(), not pages visited. It goes back to defaultCount
+     * only after an interstitial is shown.
+     */
+    public int pageChangeCount = 0;
+    public static final int defaultCount = 0;
+    public InterstitialAdListener interstitialListener;
+    public AdView bannerAdView;
+    public AdListener bannerAdListener;
+    public FrameLayout adContainer;
+    public c_2 reviewManager;
+    public ReviewInfo reviewInfo = null;
+    /**
+     * Mirrors the "reviewcount" value in the "reviewcounting" preferences file. The review request
+     * starts when it reaches 4.
+     */
+    public int reviewLaunchCount = 0;
+    public int maxDisplayCount = 11;
+    public ColorTheme themeHelper;
+    public ThemeColor themeSettings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        themeHelper = new ColorTheme(getApplicationContext());
+        themeSettings = themeHelper.toThemeColor();
+        // The style is set before setContentView so that the inflated layout uses it.
+        applyThemeStyle();
+        setContentView(R.layout.activity_main);
+
+        // rating prompt: install days, launch times, remind interval
+        d.a.a.a_2 appRater = d.a.a.a_2.c(this);
+        // Going by the check below, d is the minimum launch count, c is passed to a() with the
+        // install date, and e is passed with the remind interval. With d = 2, the prompt cannot
+        // appear before the second launch.
+        appRater.c = 1;
+        appRater.d = 2;
+        appRater.e = 2;
+        appRater.b.a = true;
+        // The install date is written only while the stored value is still 0, which is the first
+        // run. Later launches keep the first date.
+        if (appRater.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor preferencesEditor = appRater.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+            preferencesEditor.putLong("android_rate_install_date", new Date().getTime());
+            preferencesEditor.apply();
+        }
+
+        Context rateContext = appRater.a;
+        // Incremented before the check below, so the first launch already counts as 1.
+        int showValue = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor preferencesEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        preferencesEditor.putInt("android_rate_launch_times", showValue);
+        preferencesEditor.apply();
+        d.a.a.a_2 rateInstance = d.a.a.a_2.f;
+        // All four must hold. The user has not turned the dialog off (the default is true), the
+        // launch count has reached d, and a() accepts both the install date against c and the
+        // remind interval against e.
+        if (rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
+                && rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rateInstance.d
+                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rateInstance.c)
+                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rateInstance.e)) {
+            d.a.a.a_2.f.b(this);
+        }
+
+
+
+       ViewPager mViewPager = findViewById(R.id.view_pager);
+        // A limit of 5 is above the three tab indexes (0 to 2) that the listener below fetches and
+        // casts, so swiping does not drop those pages.
+        mViewPager.setOffscreenPageLimit(5);
+        TabPagerAdapter sectionsPagerAdapter = new TabPagerAdapter(this, l());
+        mViewPager.setAdapter(sectionsPagerAdapter);
+       TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(mViewPager);
+
+        p().x((Toolbar) findViewById(R.id.toolbar));
+        applyThemeColors();
+      // One-element arrays so the anonymous listener can write them. a() fills them from
+      // download_fragment when its tab is left. b() consumes them once when the video or image tab
+      // is handled.
+      final boolean[] test_im = new boolean[1];
+      final boolean[] test_vd = new boolean[1];
+
+        // b() reopens a tab's selection action mode and raises its fragment flag. a() lowers the
+        // flag and ends any open action mode. c() does nothing.
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                switch (tab.d) {
+                    case 0:
+                        WAImageFragment fragment = (WAImageFragment) l().d().get(0);
+                        // The action mode is rebuilt, with its "N selected" title, only when items
+                        // are still selected. With zero selected it stays closed.
+                        if (fragment.adapter.getSelectedCount() > 0) {
+                            WAImageFragment.actionMode = ((h) fragment.h()).u(fragment.selectionCallback);
+                            WAImageFragment.actionMode.o(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
+                        }
+                        fragment.actionModeStarted = 1;
+                        // Runs adapter.a.b() at most once per flag set and then clears the flag,
+                        // so later visits skip it until the downloads tab sets it again.
+                        if(test_im[0] == true){
+                            fragment.adapter.a.b();
+                            test_im[0] = false;
+                        }
+                        break;
+                    case 1:
+                        WAVideoFragment fragment1 = (WAVideoFragment) l().d().get(1);
+                        if (fragment1.adapter.getSelectedCount() > 0) {
+                            WAVideoFragment.actionMode = ((h) fragment1.h()).u(fragment1.selectionCallback);
+                            WAVideoFragment.actionMode.o(String.valueOf(fragment1.adapter.getSelectedCount()) + " selected");
+                        }
+                        fragment1.pendingRefresh = 1;
+                        if(test_vd[0] == true){
+                            fragment1.adapter.a.b();
+                            test_vd[0] = false;
+                        }
+                        break;
+                    case 2:
+                        download_fragment fragment2 = (download_fragment) l().d().get(2);
+                        if (fragment2.adapter.getSelectedCount() > 0) {
+                            download_fragment.actionMode = ((h) fragment2.h()).u(fragment2.selectionCallback);
+                            download_fragment.actionMode.o(String.valueOf(fragment2.adapter.getSelectedCount()) + " selected");
+                        }
+                        fragment2.pendingDelete = 1;
+                }
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+                switch (tab.d) {
+                    case 0:
+                        WAImageFragment fragment = (WAImageFragment) l().d().get(0);
+                        fragment.actionModeStarted = 0;
+                        if (WAImageFragment.actionMode != null) {
+                            WAImageFragment.actionMode.c();
+                        }
+                        break;
+                    case 1:
+                        WAVideoFragment fragment1 = (WAVideoFragment) l().d().get(1);
+                        fragment1.pendingRefresh = 0;
+
+                        if (WAVideoFragment.actionMode != null) {
+                            WAVideoFragment.actionMode.c();
+                        }
+                        break;
+                    case 2:
+                        download_fragment fragment2 = (download_fragment) l().d().get(2);
+                        fragment2.pendingDelete = 0;
+                        if (download_fragment.actionMode != null) {
+                            if(download_fragment.actionMode != null)
+                                download_fragment.actionMode.c();
+                        }
+                        // Hands the downloads fragment's state to the other tabs. needsRefresh
+                        // goes to the video flag and needsReload goes to the image flag.
+                        test_vd[0] = fragment2.needsRefresh;
+                        test_im[0] = fragment2.needsReload;
+                }
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        };
+        // Only added when tabs.G does not already contain this listener.
+        if (!tabs.G.contains(tabListener)) {
+            tabs.G.add(tabListener);
+        }
+        // initialize the Audience Network SDK
+
+        AudienceNetworkAds.initialize(this);
+
+
+        // The banner placement comes from the main_banner string resource. It is destroyed in
+        // onDestroy.
+        bannerAdView = new AdView(this, getResources().getString(R.string.main_banner), AdSize.BANNER_HEIGHT_50);
+
+        // Find the Ad Container
+
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+
+        // Add the ad view to your activity layout
+
+        adContainer.addView(bannerAdView);
+        // Create an ad listener; a failed load is retried.
+
+        bannerAdListener = new AdListener() {
+            // Each error requests a fresh load with the same listener. Failed loads keep being
+            // retried for as long as errors arrive.
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                bannerAdView.loadAd(
+                        bannerAdView.buildLoadAdConfig().withAdListener(bannerAdListener).build());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+
+
+        // Request an ad
+        bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(bannerAdListener).build());
+
+
+        mViewPager.b(new ViewPager.i() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+            @Override
+            public void b(int position) {
+
+            }
+
+            // Example: calls 1 to 5 only count. On the sixth call with an ad loaded, the ad shows
+            // and the count returns to 0. If no ad is loaded yet, the count keeps rising, and the
+            // first later call that finds one loaded shows it.
+            @Override
+            public void c(int state) {
+                    pageChangeCount++;
+                    // interstitialAd is only created further down in onCreate. This relies on no
+                    // call arriving before that point.
+                    if (pageChangeCount >= 6 && interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
+                         // every sixth call shows the interstitial and restarts the count
+                        pageChangeCount = defaultCount;
+                    }
+            }
+        });
+
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.main_interstital));
+        // Create listeners for the Interstitial Ad
+        interstitialListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                Log.e(logTag, "Interstitial ad dismissed.");
+                // Preloads the next interstitial so the page counter can show one again.
+                interstitialAd.loadAd(
+                        interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+            }
+
+            // As with the banner, any load error starts another load straight away.
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                interstitialAd.loadAd(
+                        interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+                Log.d(logTag, "Interstitial ad clicked!");
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+
+            @Override
+        public void onInterstitialDisplayed( final Ad ad ) {
+                Log.e( logTag, "Interstitial ad displayed." );
+        }
+        };
+
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+
+
+        // Launches 1 to 3 store 1, 2 and 3. Launch 4 stores 4, then resets to 0 and requests a
+        // review. So the request runs on every fourth launch.
+        SharedPreferences prefs = getSharedPreferences("reviewcounting", MODE_PRIVATE);
+        reviewLaunchCount = prefs.getInt("reviewcount", 0);
+        reviewLaunchCount++;
+
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("reviewcount", reviewLaunchCount);
+        editor.apply();
+
+            if (reviewLaunchCount >= 4)
+            {
+                SharedPreferences.Editor editor_2 = getSharedPreferences("reviewcounting", MODE_PRIVATE).edit();
+                editor_2.putInt("reviewcount", 0);
+                editor_2.apply();
+                    ComponentName cn = new ComponentName(this, PlayCoreDialogWrapperActivity.class);
+                    c.e.a.b.a_2.e(getPackageManager(), cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+    // in-app review
+            Context reviewContext = getApplicationContext();
+            // Falls back to the activity when no application context is available.
+            if (reviewContext == null) {
+                reviewContext = this;
+            }
+            reviewManager = new c_2(new g_2(reviewContext));
+            g_2 reviewService = reviewManager.a;
+            g_2.c_4.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
+            n requestSource = new n<>();
+            // The review info request is asynchronous. Its result goes to ReviewResultListener,
+            // which is given this activity.
+            reviewService.a.b(new e_2(reviewService, requestSource, requestSource));
+            r reviewInfoTask = requestSource.a;
+            ReviewResultListener reviewResultListener = new ReviewResultListener(this);
+            Executor executor = c.e.a.c.a.i.e_2.a;
+            reviewInfoTask.b.a(new c.e.a.c.a.i.g_2<>(executor, reviewResultListener));
+            reviewInfoTask.d();
+        }
+
+        // reviewInfo starts as null and is read only here. This branch runs only if it was set
+        // before this point in onCreate.
+        if (reviewInfo != null) {
+            c_2 manager = reviewManager;
+            Intent reviewIntent = new Intent(this, PlayCoreDialogWrapperActivity.class);
+            reviewIntent.putExtra("confirmation_intent", reviewInfo.j());
+            reviewIntent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
+            n launchSource = new n<>();
+            reviewIntent.putExtra("result_receiver", new c.e.a.c.a.g.b_2(manager.b, launchSource));
+            startActivity(reviewIntent);
+            r launchTask = launchSource.a;
+            Executor executor = c.e.a.c.a.i.e_2.a;
+            // The outcome of the review dialog is ignored through NoopReviewListener.
+            launchTask.b.a(new c.e.a.c.a.i.g_2<>(executor, NoopReviewListener.instance));
+            launchTask.d();
+        }
+
+    // for app update
+
+ // get the AppUpdateManager instance.
+        t appUpdateComponent;
+
+                // The shared t is built at most once, under the class lock. Concurrent callers all
+                // get the same instance.
+                synchronized (c.e.a.b.a_2.class) {
+                    if (c.e.a.b.a_2.a == null) {
+                        c.e.a.c.a.a.h appUpdateModule = new c.e.a.c.a.a.h(getApplicationContext() == null ? this : getApplicationContext());
+                        c.e.a.b.a_2.g(appUpdateModule, c.e.a.c.a.a.h.class);
+                        c.e.a.b.a_2.a = new t(appUpdateModule);
+                    }
+                    appUpdateComponent = c.e.a.b.a_2.a;
+                }
+                c.e.a.c.a.a.b_2 appUpdateManager = appUpdateComponent.f.a();
+
+                r<c.e.a.c.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
+        // The update check is asynchronous. AppUpdateListener receives the info together with the
+        // manager.
+        appUpdateInfoTask.c(c.e.a.c.a.i.e_2.a, new AppUpdateListener(this,appUpdateManager));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every case falls through to the superclass, so the return value is the superclass result
+        // even for items handled here.
+        switch (item.getItemId()){
+            case R.id.share :
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Share Status Saver App");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this Awesome App 'Status Saver' for WhatApp, which helps you in Saving all the WhatsApp Statuses ..! \n" + "https://play.google.com/store/apps/details?id=com.ralvador.statussaver");
+                Intent shareIntent1 = Intent.createChooser(shareIntent,"Share Via");
+                startActivity(shareIntent1);
+                break;
+            case R.id.help :
+                final View dialogView = LayoutInflater.from(this).inflate(R.layout.help, null);
+                final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(MainActivity.this);
+                builder.a.o = dialogView;
+                builder.a.d = Html.fromHtml("<font color='#000000'>How To Use?</font>");
+                builder.c(Html.fromHtml("Ok!"), new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
+                }
+
+                });
+                final b.b.c.g_2 dialog = builder.a();
+                dialog.setOnShowListener( new DialogInterface.OnShowListener() {
+                    @Override
+                    public void onShow(final DialogInterface dialogInterface ) {
+                        dialog.d( DialogInterface.BUTTON_POSITIVE ).setTextColor(themeSettings.color );
+                    }
+                });
+                dialog.show();
+                break;
+            case R.id.color :
+                startActivity(new Intent(MainActivity.this,colorpalette.class));
+                break;
+            case R.id.rateus :
+                d.a.a.a_2.c(this).b(this);
+                break;
+            case R.id.menuitempri :
+                Intent intent = new Intent(MainActivity.this, privacypolicy.class);
+                startActivity(intent);
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Null checks cover an onCreate that did not reach the ad setup.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if(interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // applyThemeColors recolours views that already exist. setTheme in applyThemeStyle affects
+        // only views inflated afterwards.
+        applyThemeColors();
+        applyThemeStyle();
+    }
+    /**
+     * Reads the saved theme on every call. The locals shadow the fields, so themeSettings used by
+     * the help dialog keeps its onCreate value.
+     */
+    public void applyThemeColors() {
+        ColorTheme themeHelper = new ColorTheme(getApplicationContext());
+        ThemeColor themeSettings = themeHelper.toThemeColor();
+
+        AppBarLayout app_bar = findViewById(R.id.appbar);
+        ViewPager mViewPager = findViewById(R.id.view_pager);
+        TabLayout tabs = findViewById(R.id.tabs);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        getWindow().setStatusBarColor(themeSettings.color);
+        getWindow().setNavigationBarColor(themeSettings.color);
+        app_bar.setBackgroundColor(themeSettings.color);
+        mViewPager.setBackgroundColor(themeSettings.color);
+        toolbar.setBackground(themeSettings.drawable);
+        tabs.setBackground(themeSettings.drawable);
+    }
+
+    public void applyThemeStyle() {
+        ColorTheme themeHelper = new ColorTheme(getApplicationContext());
+        ThemeColor themeSettings = themeHelper.toThemeColor();
+
+        // Only an exact ARGB match picks a style. Any other stored colour falls through to
+        // AppTheme.
+        switch (themeSettings.color){
+            case 0xFFB5838D:
+                setTheme(R.style.Theme_MyAwesomeApp_Yellow);
+                break;
+            case 0xFFBDB2FF:
+                setTheme(R.style.Theme_MyAwesomeApp_Red);
+                break;
+            case 0xFF546E7A:
+                setTheme(R.style.Theme_MyAwesomeApp_colorback);
+                break;
+            case 0xFFADB36E:
+                setTheme(R.style.Theme_MyAwesomeApp_paleight);
+                break;
+            case 0xFFC4B6B6:
+                setTheme(R.style.Theme_MyAwesomeApp_palseven);
+                break;
+            case 0xFF99A8B2:
+                setTheme(R.style.Theme_MyAwesomeApp_palnine);
+                break;
+            case 0xFF0574FF:
+                setTheme(R.style.Theme_MyAwesomeApp_backblue);
+                break;
+            case 0xFFCC7351:
+                setTheme(R.style.Theme_MyAwesomeApp_palone);
+                break;
+            case 0xFFCD5D7D:
+                setTheme(R.style.Theme_MyAwesomeApp_paltwo);
+                break;
+            case 0xFF654062:
+                setTheme(R.style.Theme_MyAwesomeApp_palthree);
+                break;
+            case 0xFF0E49B5:
+                setTheme(R.style.Theme_MyAwesomeApp_palfour);
+                break;
+            case 0xFFF05454:
+                setTheme(R.style.Theme_MyAwesomeApp_palfive);
+                break;
+            case 0xFFD37815:
+                setTheme(R.style.Theme_MyAwesomeApp_palsix);
+                break;
+            case 0xFFBB86FC:
+                setTheme(R.style.Theme_MyAwesomeApp_purple_200);
+                break;
+            case 0xFF6200EE:
+                setTheme(R.style.Theme_MyAwesomeApp_purple_500);
+                break;
+            case 0xFF03DAC5:
+                setTheme(R.style.Theme_MyAwesomeApp_teal_200);
+                break;
+            case 0xFF018786:
+                setTheme(R.style.Theme_MyAwesomeApp_teal_700);
+                break;
+            default:
+                setTheme(R.style.AppTheme);
+                break;
+        }
+    }
+}

@@ -1,0 +1,521 @@
+package com.ralvador.statussaver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.c.g_2;
+import b.b.c.h;
+
+import app.media.ColorTheme;
+import app.media.FileSaver;
+import app.media.CancelVideoDialogListener;
+import app.media.MediaItem;
+import app.media.SaveStatusListener;
+import app.media.VideoButtonColorListener;
+import app.media.VideoDateComparator;
+import app.media.VideoItemClickListener;
+import app.media.VideoListAdapter;
+import app.media.recycler.RecyclerTouchListener;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class WAVideoFragment extends Fragment {
+
+    public final String TAG = WAVideoFragment.class.getSimpleName();
+    public RecyclerView recyclerView;
+    public FloatingActionButton fab;
+
+
+    public ArrayList<MediaItem> mediaList = new ArrayList<>();
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public static b.b.g.a_2 actionMode;
+    public SelectionCallback selectionCallback = new SelectionCallback();
+    public int adCount = 0;
+    public ProgressBar progressBar;
+    public VideoListAdapter adapter;
+    public ColorTheme themeProvider;
+    public ColorTheme.ThemeColor theme;
+    public InterstitialAd interstitialAd;
+    public InterstitialAdListener interstitialAdListener;
+
+    public int pendingRefresh = 0;
+    public int itemCount = 0;
+
+
+    // Toggles the selection of the item at the given position and starts or finishes the action mode
+    public static void toggleSelection(WAVideoFragment fragment, int position) {
+        VideoListAdapter adapter = fragment.adapter;
+        // SparseBooleanArray.get returns false for a missing key, so the first toggle on a
+        // position selects it.
+        boolean selected = !VideoListAdapter.selectedIds.get(position);
+        if (selected) {
+            VideoListAdapter.selectedIds.put(position, selected);
+        } else {
+            // An unselected position is removed rather than stored as false, so selectedIds holds
+            // only selected positions.
+            VideoListAdapter.selectedIds.delete(position);
+        }
+        adapter.a.c(position, 1);
+        boolean hasCheckedItems = fragment.adapter.getSelectedCount() > 0;
+        if (hasCheckedItems && actionMode == null) {
+            actionMode = ((h) fragment.h()).u(fragment.selectionCallback);
+        } else if (!hasCheckedItems) {
+            // The FAB is shown again only when an open action mode is finished here.
+            if (actionMode != null) {
+                actionMode.c();
+                actionMode = null;
+                fragment.fab.setVisibility(View.VISIBLE);
+            }
+        }
+        if (actionMode != null) {
+            actionMode.o(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
+        }
+    }
+
+
+    @Override
+    public void G(int requestCode, int resultCode,Intent data){
+        // Retrieve the position of the deleted file
+        if(data != null) {
+            // Only request code 1 is handled, and only with a non-null Intent that carries the
+            // "pos" extra. A cancel without data does nothing.
+            if (requestCode == 1) {
+                // Make sure the request was successful
+                if (resultCode == Activity.RESULT_OK) {
+                    int poss = data.getExtras().getInt("pos");
+                    mediaList.remove(poss);
+                    // itemCount is kept equal to mediaList.size(), so the next visibility check
+                    // does not see a changed count and re-sort.
+                    itemCount--;
+                    adapter.a.b();
+
+                } if (resultCode == Activity.RESULT_CANCELED) {
+                    refresh();
+                }
+
+            }
+        }
+    }
+
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Reads the value that c0 stores under the same "adcount" key.
+            adCount = savedInstanceState.getInt("adcount");
+        }
+
+        View view = inflater.inflate(R.layout.video_fragment, container, false);
+        themeProvider = new ColorTheme(l());
+        theme = themeProvider.toThemeColor();
+        swipeRefreshLayout = view.findViewById(R.id.refvideofrag);
+
+        fab = view.findViewById(R.id.fab_video);
+        tintFab(fab);
+        progressBar = view.findViewById(R.id.progressbar_wavideo);
+
+        recyclerView = view.findViewById(R.id.recyclerview_wa_video);
+        recyclerView.getRecycledViewPool().c(0, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g_2.a_2 saveallVideoStatus = new g_2.a_2(l());
+                saveallVideoStatus.a.d = Html.fromHtml("<font color='#000000'>Save All Video Status</font>");
+                saveallVideoStatus.a.f = Html.fromHtml("<font color='#000000'>This Action will Save all the " +
+                        "available Video Status.Do you want to Continue?</font>");
+                saveallVideoStatus.a.k = true;
+                saveallVideoStatus.c(Html.fromHtml("Yes"), new SaveStatusListener(WAVideoFragment.this));
+                saveallVideoStatus.b(Html.fromHtml("No"), new CancelVideoDialogListener(WAVideoFragment.this));
+
+                g_2 mAlertDialog = saveallVideoStatus.a();
+                mAlertDialog.setOnShowListener(new VideoButtonColorListener(WAVideoFragment.this, mAlertDialog));
+                mAlertDialog.show();
+
+            }
+        });
+        // setupList needs recyclerView and progressBar assigned above. It also creates the adapter
+        // that refresh and v0 rely on.
+        setupList();
+        recyclerView.r.add(new RecyclerTouchListener(l(), recyclerView, new VideoItemClickListener(this)));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+
+                refresh();
+            }
+        });
+
+        interstitialAd = new InterstitialAd(l(),v().getString(R.string.videofrag_interstital));
+        return view;
+    }
+
+
+    public class SelectionCallback implements b.b.g.a_2.a_3 {
+        @Override
+        public boolean c(b.b.g.a_2 mode, Menu menu) {
+            MenuInflater inflater = mode.f();
+            inflater.inflate(R.menu.selection_menu, menu);
+            changeactionacll(mode);
+            return true;
+        }
+
+        @Override
+        public boolean a(b.b.g.a_2 mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean b(b.b.g.a_2 mode, MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.action_delete:
+                    SparseBooleanArray selected = VideoListAdapter.selectedIds;
+
+                    // Runs before the removal loop below, so every selected position is resolved
+                    // through getItem while the positions still match the list.
+                    for (int i = (selected.size() - 1); i >= 0; i--) {
+                        if (selected.valueAt(i)) {
+                            String status = adapter.getItem(selected.keyAt(i)).path;
+                            File statusfile = new File(status);
+
+                            try {
+
+                                if (statusfile.exists()) {
+                                    if (statusfile.isFile()) {
+                                        statusfile.delete();
+                                        // Counted only when the path is an existing regular file.
+                                        itemCount--;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }
+                    selected = VideoListAdapter.selectedIds;
+
+                    // SparseBooleanArray keeps keys in ascending order. Walking from the last
+                    // index removes the highest positions first, so removing one entry never
+                    // shifts a position still waiting to be removed. keyAt returns an int, so
+                    // remove(int) drops by index, not by object.
+                    for (int i = (selected.size() - 1); i >= 0; i--) {
+                        if (selected.valueAt(i)) {
+
+                            mediaList.remove(selected.keyAt(i));
+                            adapter.a.b();
+                        }
+                    }
+                    Toast.makeText(l(), String.valueOf(selected.size()) + " Deleted Successfully", Toast.LENGTH_SHORT).show();
+
+
+                    actionMode.c();
+                    // Lets d clear the shared selection when the mode closes after a delete.
+                    pendingRefresh = 1;
+                    refresh();
+                    break;
+
+                case R.id.action_save:
+                    selected = VideoListAdapter.selectedIds;
+                    for (int i = (selected.size() - 1); i >= 0; i--) {
+                        if (selected.valueAt(i)) {
+                    
+                            new FileSaver(l()).saveFile(new File(adapter.getItem(selected.keyAt(i)).path));
+                            // Saved state is the string "1", matching the "0" and "1" values set
+                            // by the loaders and markSavedFiles.
+                            adapter.getItem(selected.keyAt(i)).saved = "1";
+                        }
+                    }
+                    Toast.makeText(l(), "Saved", Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    // Unhandled menu items leave the action mode open.
+                    return false;
+            }
+            mode.c();
+            return false;
+        }
+
+        @Override
+        public void d(b.b.g.a_2 mode) {
+            boolean hasCheckedItems = adapter.getSelectedCount() > 0;
+            // The selection is cleared only after a delete has set pendingRefresh and items are
+            // still checked.
+            if (pendingRefresh == 1 && hasCheckedItems) {
+                VideoListAdapter.selectedIds.clear();
+                adapter.a.b();
+                actionMode = null;
+                fab.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+    @Override
+    public void P() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.P();
+
+    }
+
+    @Override
+    public void b0() {
+        // Re-tinting and rebuilding the theme here pick up a color changed while the fragment was
+        // not resumed.
+        tintFab((FloatingActionButton) H.findViewById(R.id.fab_video));
+        // Marks items saved since the list was built.
+        markSavedFiles();
+        adapter.a.b();
+
+        if (actionMode != null) {
+            actionMode.c();
+        }
+        themeProvider = new ColorTheme(l());
+        theme = themeProvider.toThemeColor();
+        super.b0();
+
+    }
+
+    @Override
+    public void v0(boolean isVisibleToUser) {
+        super.v0(isVisibleToUser);
+        if (isVisibleToUser) {
+            // adapter is null until setupList has run.
+            if (adapter != null) {
+                // loadWhatsAppStatuses clears mediaList first, so it must run before the two
+                // loaders that append.
+                loadWhatsAppStatuses();
+                loadBusinessStatuses();
+                loadGBWhatsAppStatuses();
+                markSavedFiles();
+                // Re-sorts and rebuilds only when the count changed. A folder whose files were
+                // swapped one for one keeps its old order.
+                if (itemCount > mediaList.size() || itemCount < mediaList.size()) {
+                    Collections.sort(mediaList, Collections.reverseOrder(new VideoDateComparator(this)));
+                    itemCount = mediaList.size();
+                    adapter.a.b();
+                }
+               
+            }
+        }
+    }
+
+    public void markSavedFiles() {
+        File downloadedfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusSaver/");
+        File[] list = downloadedfile.listFiles();
+
+        if (list != null && list.length >= 1) {
+            for (File file : list) {
+                // String.endsWith is case-sensitive, so ".MP4" is not matched, here or in the
+                // loaders.
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
+                    for (MediaItem mediaItem : mediaList) {
+                        // Matching is by file name only, so items with the same name from
+                        // different folders are all marked.
+                        if (mediaItem.extra.equals(file.getName())) {
+                            mediaItem.saved = "1";
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+
+    public final void refresh() {
+        if (actionMode != null) {
+            actionMode.c();
+        }
+        ArrayList<MediaItem> emptyList = new ArrayList<MediaItem>();
+        adapter.items.clear();
+        // emptyList is always empty, so this adds nothing. The items are repopulated by setupList.
+        adapter.items.addAll(emptyList);
+        setupList();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // Loading runs synchronously above. The spinner stops a fixed 3000 ms later, whenever
+        // loading ended.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }, 3000);
+    }
+
+    public void loadWhatsAppStatuses() {
+        // This is the only loader that clears the list. The other two append to it.
+        mediaList.clear();
+        String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
+        File directory = new File(mPath);
+        File[] list = directory.listFiles();
+
+        if (list != null && list.length >= 1) {
+            // Collections.sort is stable, so this per-folder order survives the later date sort
+            // for items with equal modified times.
+            Arrays.sort(list, g.a.a.a.a.b_2.d);
+        }
+
+        if (list != null) {
+            for (File file : list) {
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
+                    MediaItem mediaItem = new MediaItem(file.getAbsolutePath());
+                    mediaItem.source = "wa";
+                    mediaItem.saved = "0";
+                    mediaItem.extra = file.getName();
+                    mediaList.add(mediaItem);
+                }
+            }
+        }
+    }
+
+    public void loadBusinessStatuses() {
+        String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/";
+        File directory = new File(mPath);
+        File[] list = directory.listFiles();
+
+        if (list != null && list.length >= 1) {
+            Arrays.sort(list, g.a.a.a.a.b_2.d);
+        }
+
+        if (list != null) {
+            for (File file : list) {
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
+                    MediaItem mediaItem = new MediaItem(file.getAbsolutePath());
+                    mediaItem.source = "ba";
+                    mediaItem.saved = "0";
+                    mediaItem.extra = file.getName();
+
+                    mediaList.add(mediaItem);
+                }
+            }
+        }
+    }
+
+    public void loadGBWhatsAppStatuses() {
+
+        String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/";
+        File directory = new File(mPath);
+        File[] list = directory.listFiles();
+        if (list != null && list.length >= 1) {
+            Arrays.sort(list, g.a.a.a.a.b_2.d);
+        }
+
+        if (list != null) {
+            for (File file : list) {
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
+                    MediaItem mediaItem = new MediaItem(file.getAbsolutePath());
+                    // GB items share the "wa" source tag with WhatsApp items, so source cannot
+                    // tell them apart.
+                    mediaItem.source = "wa";
+                    mediaItem.saved = "0";
+                    mediaItem.extra = file.getName();
+                    mediaList.add(mediaItem);
+                }
+            }
+        }
+    }
+
+    public final void setupList() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        loadWhatsAppStatuses();
+
+        loadBusinessStatuses();
+        loadGBWhatsAppStatuses();
+        markSavedFiles();
+        // The reversed Long.compare puts newer files first. Items modified at 200 and 100 end up
+        // ordered 200, then 100.
+        Collections.sort(mediaList, Collections.reverseOrder(new Comparator() {
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                return Long.compare(((MediaItem) lhs).modified, ((MediaItem) rhs).modified);
+            }
+        }));
+
+        // A new adapter is created on every call, replacing the one that refresh cleared.
+        adapter = new VideoListAdapter(l(), mediaList);
+        recyclerView.setAdapter(adapter);
+        // This sets the baseline that v0 compares against, so a visibility change right after
+        // setup does not re-sort.
+        itemCount = mediaList.size();
+        adapter.a.c(0, mediaList.size());
+        progressBar.setVisibility(View.GONE);
+
+
+    }
+
+
+    @Override
+
+    public void c0(Bundle outState) {
+        outState.putInt("adcount", adCount);
+
+        super.c0(outState);
+    }
+
+    // Tints the action mode's context bar through reflection
+    @Keep
+    public void changeactionacll(b.b.g.a_2 mode) {
+        ColorTheme colorTheme = new ColorTheme(l());
+        ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
+
+        try {
+            // A mode that is not a b.b.g.d_2 throws ClassCastException, which is not caught. A
+            // missing field "f" is caught and leaves the bar untinted.
+            b.b.g.d_2 ctxbar = (b.b.g.d_2) mode;
+            Field f = b.b.g.d_2.class.getDeclaredField("f");
+            f.setAccessible(true);
+            View context = (View) f.get(ctxbar);
+
+            context.setBackgroundColor(themeColor.color);
+
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void tintFab(FloatingActionButton fab) {
+        // The theme is read again on each call, so the tint follows the current color.
+        ColorTheme colorTheme = new ColorTheme(l());
+        ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
+        fab.setBackgroundTintList(ColorStateList.valueOf(b.h.c.a_2.a(l(), themeColor.colorRes)));
+    }
+
+}

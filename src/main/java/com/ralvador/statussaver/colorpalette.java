@@ -1,0 +1,462 @@
+package com.ralvador.statussaver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.h;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class colorpalette extends h {
+
+    // mode passed to getSharedPreferences (private)
+    public static final int PREF_MODE = 0;
+
+    public final String logTag = colorpalette.class.getSimpleName();
+    public int clickCount;
+
+    public AdListener bannerAdListener;
+    public AdView bannerAdView;
+    public InterstitialAdListener interstitialAdListener;
+    public FrameLayout adContainer;
+    public InterstitialAd interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_colorpalette);
+
+
+        // Load the interstitial ad
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.color_interstital));
+        // The listener is kept in a field so its own callbacks can pass it again when they request
+        // a reload.
+        interstitialAdListener = new InterstitialAdListener() {
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e(logTag, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e(logTag, "Interstitial ad dismissed.");
+
+                // A new ad is requested once the current one is closed, so one is ready for the
+                // next show.
+                interstitialAd.loadAd(
+                        interstitialAd.buildLoadAdConfig()
+                                .withAdListener(interstitialAdListener)
+                                .build());
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // A failed load immediately requests another load with the same listener, so
+                // failures keep retrying for as long as the activity lives.
+                interstitialAd.loadAd(
+                        interstitialAd.buildLoadAdConfig()
+                                .withAdListener(interstitialAdListener)
+                                .build());
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d(logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+        };
+
+        interstitialAd.loadAd(
+                interstitialAd.buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build());
+
+
+        //Show Banner Ad
+        bannerAdView = new AdView(this, getResources().getString(R.string.color_banner), AdSize.BANNER_HEIGHT_50);
+        adContainer = findViewById(R.id.ad_view_container7);
+        // The banner is added to the container before any ad is requested, so the view is in place
+        // when loading starts.
+        adContainer.addView(bannerAdView);
+
+        bannerAdListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // The banner also retries straight away on every error with its own listener.
+                bannerAdView.loadAd(
+                        bannerAdView.buildLoadAdConfig()
+                                .withAdListener(bannerAdListener)
+                                .build());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) { /* BANNER_HEIGHT_50 Ad is loaded and ready to be displayed */ }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // BANNER_HEIGHT_50 Ad clicked
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // BANNER_HEIGHT_50 Ad impression logged
+            }
+        };
+
+        // Request an ad
+        bannerAdView.loadAd(
+                bannerAdView.buildLoadAdConfig()
+                        .withAdListener(bannerAdListener)
+                        .build());
+
+
+        //create objects of controls
+        LinearLayout lLayout;
+        LinearLayout lLayoutMain;
+        Toolbar toolbarTheme;
+        ScrollView themescroll;
+        //get layout from layout xml
+        lLayout = findViewById(R.id.colorlay);
+        toolbarTheme = findViewById(R.id.toolbartheme);
+        toolbarTheme.setNavigationIcon(R.drawable.ic_action_back);
+        toolbarTheme.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        //create new Layout and set its orientation
+        lLayoutMain = new LinearLayout(this);
+        lLayoutMain.setOrientation(LinearLayout.VERTICAL);
+        lLayoutMain.setBackgroundColor(getResources().getColor(R.color.splashcolor));
+        // Horizontal padding only, converted from dp so it scales with screen density.
+        lLayoutMain.setPadding(dpToPx(15), 0, dpToPx(15), 0);
+        //create scroll view object
+        themescroll = new ScrollView(this);
+        themescroll.setVerticalScrollBarEnabled(false);
+        themescroll.setHorizontalScrollBarEnabled(false);
+
+        //add laout inside scroll view
+        themescroll.addView(lLayoutMain);
+        SharedPreferences sharedPreferences = getSharedPreferences("selectcolor", PREF_MODE);
+        final int colorfinal = sharedPreferences.getInt("color", getResources().getColor(R.color.splashcolor));
+        final Drawable[] drawable = new Drawable[1];
+        Resources resource = getResources();
+
+        // The stored int is compared against fixed colour values, so it must equal one of them
+        // exactly for its toolbar drawable to be chosen. Any other value, including the
+        // splashcolor fallback, takes the default branch, while the window and layout backgrounds
+        // below still use the stored value as is.
+        switch (colorfinal) {
+            default:
+                drawable[0] = resource.getDrawable(R.color.splashcolor);
+                b.h.c.a_2.a(this, R.color.white);
+                break;
+            case -6707022:
+                drawable[0] = resource.getDrawable(R.color.palnine);
+                b.h.c.a_2.a(this, R.color.palnineedit);
+                break;
+            case -5393554:
+                drawable[0] = resource.getDrawable(R.color.paleight);
+                b.h.c.a_2.a(this, R.color.paleightedit);
+                break;
+            case -3885386:
+                drawable[0] = resource.getDrawable(R.color.palseven);
+                b.h.c.a_2.a(this, R.color.palsevenedit);
+                break;
+            case -2918379:
+                drawable[0] = resource.getDrawable(R.color.palsix);
+                b.h.c.a_2.a(this, R.color.palsixedit);
+                break;
+            case -1026988:
+                drawable[0] = resource.getDrawable(R.color.palfive);
+                b.h.c.a_2.a(this, R.color.palfiveedit);
+                break;
+            case -15840843:
+                drawable[0] = resource.getDrawable(R.color.palfour);
+                b.h.c.a_2.a(this, R.color.palfouredit);
+                break;
+            case -10141598:
+                drawable[0] = resource.getDrawable(R.color.palthree);
+                b.h.c.a_2.a(this, R.color.palthreeedit);
+                break;
+            case -3318403:
+                drawable[0] = resource.getDrawable(R.color.paltwo);
+                b.h.c.a_2.a(this, R.color.paltwoedit);
+                break;
+            case -3378351:
+                drawable[0] = resource.getDrawable(R.color.palone);
+                b.h.c.a_2.a(this, R.color.paloneedit);
+                break;
+            case -4881523:
+                drawable[0] = resource.getDrawable(R.color.Yellow);
+                b.h.c.a_2.a(this, R.color.Yellowedit);
+                break;
+            case -4345089:
+                drawable[0] = resource.getDrawable(R.color.Red);
+                b.h.c.a_2.a(this, R.color.Rededit);
+                break;
+            // From here down the cases set only the toolbar drawable and make no second call.
+            case -16419585:
+                drawable[0] = resource.getDrawable(R.color.backblue);
+                break;
+            case -4487428:
+                drawable[0] = resource.getDrawable(R.color.purple_200);
+                break;
+            case -10354450:
+                drawable[0] = resource.getDrawable(R.color.purple_500);
+                break;
+            case -11243910:
+                drawable[0] = resource.getDrawable(R.color.colorback);
+                break;
+            case -16524603:
+                drawable[0] = resource.getDrawable(R.color.teal_200);
+                break;
+            case -16676986:
+                drawable[0] = resource.getDrawable(R.color.teal_700);
+                break;
+        }
+        // The stored colour drives the status bar, the navigation bar and both layouts, whether or
+        // not the switch matched it.
+        lLayout.setBackgroundColor(colorfinal);
+        getWindow().setStatusBarColor(colorfinal);
+        lLayoutMain.setBackgroundColor(colorfinal);
+        getWindow().setNavigationBarColor(colorfinal);
+        toolbarTheme.setBackground(drawable[0]);
+        //get screen height
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        // These names are keys into abc and match objcolor by position, so all three must list the
+        // same 18 entries in the same order.
+        final String themename[] = {"Default", "Gull Gray", "Green Smoke", "Pink Swan", "Meteor", "Carnation", "Tory Blue", "Eggplant", "Mulberry", "Raw Sienna", "Brandy Rose", "Melrose", "Dodger Blue", "Heliotrope", "Electric Violet", "Cutty Sark", "Robin's Egg Blue", "Congress Teal"};
+        final HashMap<String, Integer> abc = new HashMap<>();
+
+        final ArrayList<Drawable> objcolor = new ArrayList<>();
+        final Drawable dfcolor = getResources().getDrawable(R.color.splashcolor);
+        final Drawable davcolor = getResources().getDrawable(R.color.palnine);
+        final Drawable yecolor = getResources().getDrawable(R.color.paleight);
+        final Drawable gmcolor = getResources().getDrawable(R.color.palseven);
+        final Drawable drcolor = getResources().getDrawable(R.color.palsix);
+        final Drawable feccolor = getResources().getDrawable(R.color.palfive);
+        final Drawable spbcolor = getResources().getDrawable(R.color.palfour);
+        final Drawable prcolor = getResources().getDrawable(R.color.palthree);
+        final Drawable gncolor = getResources().getDrawable(R.color.paltwo);
+        final Drawable oncolor = getResources().getDrawable(R.color.palone);
+        final Drawable leecolor = getResources().getDrawable(R.color.Yellow);
+        final Drawable bdcolor = getResources().getDrawable(R.color.Red);
+        final Drawable steelcolor = getResources().getDrawable(R.color.backblue);
+        final Drawable deepcolor = getResources().getDrawable(R.color.purple_200);
+        final Drawable eggcolor = getResources().getDrawable(R.color.purple_500);
+        final Drawable congcolor = getResources().getDrawable(R.color.colorback);
+        final Drawable slatecolor = getResources().getDrawable(R.color.teal_200);
+        final Drawable darkcolor = getResources().getDrawable(R.color.teal_700);
+        objcolor.add(dfcolor);
+        objcolor.add(davcolor);
+        objcolor.add(yecolor);
+        objcolor.add(gmcolor);
+        objcolor.add(drcolor);
+        objcolor.add(feccolor);
+        objcolor.add(spbcolor);
+        objcolor.add(prcolor);
+        objcolor.add(gncolor);
+        objcolor.add(oncolor);
+        objcolor.add(leecolor);
+        objcolor.add(bdcolor);
+        objcolor.add(steelcolor);
+        objcolor.add(deepcolor);
+        objcolor.add(eggcolor);
+        objcolor.add(congcolor);
+        objcolor.add(slatecolor);
+        objcolor.add(darkcolor);
+        abc.put("Default", getResources().getColor(R.color.splashcolor));
+        abc.put("Gull Gray", getResources().getColor(R.color.palnine));
+        abc.put("Green Smoke", getResources().getColor(R.color.paleight));
+        abc.put("Pink Swan", getResources().getColor(R.color.palseven));
+        abc.put("Meteor", getResources().getColor(R.color.palsix));
+        abc.put("Carnation", getResources().getColor(R.color.palfive));
+        abc.put("Tory Blue", getResources().getColor(R.color.palfour));
+        abc.put("Eggplant", getResources().getColor(R.color.palthree));
+        abc.put("Mulberry", getResources().getColor(R.color.paltwo));
+        abc.put("Raw Sienna", getResources().getColor(R.color.palone));
+        abc.put("Brandy Rose", getResources().getColor(R.color.Yellow));
+        abc.put("Melrose", getResources().getColor(R.color.Red));
+        abc.put("Dodger Blue", getResources().getColor(R.color.backblue));
+        abc.put("Heliotrope", getResources().getColor(R.color.purple_200));
+        abc.put("Electric Violet", getResources().getColor(R.color.purple_500));
+        abc.put("Cutty Sark", getResources().getColor(R.color.colorback));
+        abc.put("Robin's Egg Blue", getResources().getColor(R.color.teal_200));
+        abc.put("Congress Teal", getResources().getColor(R.color.teal_700));
+
+        //screen height
+        DisplayMetrics displayt = new DisplayMetrics();
+        display.getMetrics(displayt);
+        Point point = new Point();
+        display.getSize(point);
+        // 100 dp per row; at density 2.625 this is 262.5, which rounds to 263 px.
+        int h = dpToPx(100);
+        float g = point.y;
+        // Text size is 1.2% of the screen height in pixels, passed to setTextSize as sp. A 1920 px
+        // tall screen gives 23.04. A 1280 px screen gives 15.36, which is below 20 and is replaced
+        // by 28.
+        g = g * 0.012f;
+        if (g < 20)
+            g = 28;
+        for (int i = 0; i < themename.length; i++) {
+            TextView textview = new TextView(this);
+            textview.setText(themename[i]);
+            textview.setTextSize(g);
+            textview.setTextColor(Color.BLACK);
+            // Copies to final locals so the anonymous click listener can capture them.
+            final HashMap<String, Integer> finalAbc = abc;
+            final int finalI = i;
+            textview.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            int color = 0;
+                            // themename, abc and objcolor must stay in step. A name missing from
+                            // abc makes get return null, and unboxing it into int throws a
+                            // NullPointerException. The same index i also picks the toolbar
+                            // drawable from objcolor, so reordering one list without the others
+                            // gives mismatched colours.
+                            color = finalAbc.get(themename[finalI]);
+                            lLayoutMain.setBackgroundColor(color);
+                            // The toolbar takes the drawable at the same position as the tapped
+                            // name.
+                            toolbarTheme.setBackground(objcolor.get(finalI));
+                            lLayout.setBackgroundColor(colorfinal);
+                            getWindow().setNavigationBarColor(color);
+                            getWindow().setStatusBarColor(color);
+                            SharedPreferences sharedPreferences = getSharedPreferences(
+                                    "selectcolor", PREF_MODE);
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            // The preferences file name and key must match the ones read in
+                            // onCreate, or the choice is lost on the next launch.
+                            editor.putInt("color", color);
+                            editor.apply();
+
+                            SharedPreferences preferences2 = getSharedPreferences(
+                                    "newmethod", PREF_MODE);
+                            final SharedPreferences.Editor editor1 = preferences2.edit();
+                            // The counter lives in its own preferences file, so it keeps counting
+                            // across launches of this screen. It goes back to 0 only when a loaded
+                            // interstitial is actually shown, so it can grow past 4 while no ad is
+                            // ready.
+                            clickCount = preferences2.getInt("countmethod", 0);
+                            clickCount++;
+                            editor1.putInt("countmethod", clickCount);
+                            editor1.apply();
+
+                            // The fourth selection and every later one try to show the ad until
+                            // one is loaded and shown.
+                            if (clickCount >= 4) {
+                                if (interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
+                                    SharedPreferences preferences22 = getSharedPreferences(
+                                            "newmethod", PREF_MODE);
+                                    final SharedPreferences.Editor editor12 = preferences22.edit();
+                                    editor12.putInt("countmethod", 0);
+                                    editor12.apply();
+                                }
+                            }
+
+                            finish();
+                            // The toast uses the application context because this activity has
+                            // already been told to finish.
+                            Context context = getApplicationContext();
+                            CharSequence s = "Theme Applied";
+                            Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+                            toast.setText(s);
+                            toast.show();
+                        }
+                    }
+            );
+            textview.setGravity(Gravity.CENTER);
+
+
+            //set full screen width
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
+
+            //set margin in verticle direction of controls
+            LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(ll.width, ll.height);
+            // The top margin is 20 raw pixels, not dp, so the gap looks smaller on denser screens.
+            margin.setMargins(0, 20, 0, 0);
+            textview.setLayoutParams(margin);
+
+            textview.setPadding(10, 10, 10, 10);
+            textview.setClickable(true);
+            textview.setFocusable(true);
+            textview.setBackgroundColor(getResources().getColor(R.color.white));
+            textview.setBackgroundResource(R.drawable.ripple_effect);
+            lLayoutMain.addView(textview);
+        }
+        //add scroll view to layout
+        lLayout.addView(themescroll);
+
+
+    }
+
+    //convert dp to pixels using the screen density
+    public int dpToPx(int dp) {
+        // Rounds to the nearest pixel. For example, 15 dp at density 2.625 is 39.375, which
+        // becomes 39 px.
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public void onDestroy() {
+
+        //destroy banner ad
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+
+        //destroy interstital ad
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+}

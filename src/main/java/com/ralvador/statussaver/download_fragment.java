@@ -1,0 +1,558 @@
+package com.ralvador.statussaver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Keep;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.c.g_2;
+import b.b.c.h;
+import b.b.g.a_2;
+
+import app.media.ColorTheme;
+import app.media.CancelDialogListener2;
+import app.media.DeleteStatusListener;
+import app.media.DownloadButtonColorListener;
+import app.media.DownloadDateComparator;
+import app.media.DownloadItemClickListener;
+import app.media.MediaItem;
+import app.media.touch.RecyclerTouchListener;
+import app.saver.adapter.StatusAdapter;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Screen listing the files saved under StatusSaver on external storage, with long-press selection
+ * for deleting or sharing, and a button that deletes everything after confirmation.
+ */
+public class download_fragment extends Fragment{
+    public InterstitialAd interstitialAd;
+    /**
+     * Static, so only one selection mode exists across all instances; toggleSelection starts it
+     * and clears it.
+     */
+    public static a_2 actionMode;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public StatusAdapter adapter;
+    public FloatingActionButton fab;
+    public SwipeRefreshLayout swipeRefresh;
+    public ColorTheme.ThemeColor theme;
+    public ArrayList<MediaItem> mediaItems=new ArrayList<>();
+    public boolean needsRefresh;
+    public boolean needsReload;
+    public final String tag = download_fragment.class.getSimpleName();
+    public ColorTheme themeHelper;
+    public InterstitialAdListener interstitialListener;
+public com.ralvador.statussaver.SelectionCallback selectionCallback=new SelectionCallback();
+ public int adCount = 0;
+ public int pendingDelete = 0;
+    public int itemCount = 0;
+
+    public download_fragment() {
+
+    }
+
+
+
+
+
+
+    /**
+     * Handles the selection mode started in toggleSelection. The selected positions live in the
+     * static StatusAdapter.selectedIds, not in this object.
+     */
+    public class SelectionCallback implements a_2.a_3 {
+        @Override
+        public void d(a_2 mode) {
+            boolean hasCheckedItems = adapter.getSelectedCount() > 0;
+
+            // Clears the shared selection only when a delete has already run (pendingDelete is 1)
+            // and something is still selected. Otherwise the selection is left as it was.
+            if (pendingDelete == 1 && hasCheckedItems) {
+                StatusAdapter.selectedIds.clear();
+                adapter.notifyDataSetChanged();
+                actionMode = null;
+                fab.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public boolean b(a_2 mode, MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.action_deletedown:
+                    // First pass deletes the files while every selected position is still looked
+                    // up through the adapter. The second pass removes the list entries.
+                    SparseBooleanArray selected = StatusAdapter.selectedIds;
+                    // Walks from the last key down. itemCount drops only for files that existed,
+                    // and a failing delete is logged and skipped.
+                    for (int i = selected.size() - 1; i >= 0; i--) {
+                        if (selected.valueAt(i)) {
+                            String path = adapter.getItem(selected.keyAt(i)).path;
+                            File file = new File(path);
+                            try {
+                                if (file.exists() && file.isFile()) {
+                                    file.delete();
+                                    itemCount--;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    SparseBooleanArray selectedItem = StatusAdapter.selectedIds;
+                    // SparseBooleanArray keys are sorted in ascending order, so going backwards
+                    // removes the highest positions first. That keeps the lower positions still to
+                    // be removed valid. Example: with 2 and 5 selected, index 5 goes before 2.
+                    for (int i = (selectedItem.size() - 1); i >= 0; i--) {
+                        if (selectedItem.valueAt(i)) {
+                            mediaItems.remove(selectedItem.keyAt(i));
+                            adapter.a.b();  //let your adapter know about the changes and reload view.
+                        }
+                    }
+                    Toast.makeText(l(), selected.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
+
+                    actionMode.c();
+                    // Marks that a delete ran, so d clears the shared selection when the mode
+                    // ends.
+                    pendingDelete = 1;
+                    needsRefresh = true;
+                    needsReload = true;
+                    mode.c();
+                    break;
+                case R.id.downshare:
+                   SparseBooleanArray selectedd = StatusAdapter.selectedIds;
+                    Intent intent = null;
+                    ArrayList<Uri> uris;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+                        intent = new Intent();
+                        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
+                        intent.setType("video/*, image/*");
+                        uris = new ArrayList<>();
+                        for (int i = selectedd.size() - 1; i >= 0; i--) {
+                            if (selectedd.valueAt(i)) {
+                                String path = adapter.getItem(selectedd.keyAt(i)).path;
+                                File file = new File(path);
+                                try {
+                                    if (file.exists() && file.isFile()) {
+                                        uris.add(FileProvider.b(l(),  h().getPackageName() +".provider", file));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    } else {
+
+                        intent = new Intent();
+                        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        intent.setType("video/*, image/*");
+                        uris = new ArrayList<>();
+                        for (int i = selectedd.size() - 1; i >= 0; i--) {
+                            if (selectedd.valueAt(i)) {
+                                String path = adapter.getItem(selectedd.keyAt(i)).path;
+                                File file = new File(path);
+                                try {
+                                    if (file.exists() && file.isFile()) {
+                                        uris.add(Uri.fromFile(file));
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    // Sent even when no selected file exists, in which case the list is empty.
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    w0(intent);
+                    break;
+
+
+            }
+            return false;
+        }
+
+        @Override
+        public boolean a(a_2 mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean c(a_2 mode, Menu menu) {
+            // Inflates the delete/share menu and then recolours the bar to the current theme.
+            MenuInflater inflator = mode.f();
+            inflator.inflate(R.menu.downloadselection, menu);
+
+            changeactionacll(mode);
+            return true;
+
+        }
+    }
+
+
+
+    /**
+     * Toggles one position in the shared selection. Deselecting removes the key instead of storing
+     * false, so every key in selectedIds means selected.
+     */
+    public static void toggleSelection(download_fragment savedfrag, int position) {
+        StatusAdapter adapter1 = savedfrag.adapter;
+
+        boolean isSelected = StatusAdapter.selectedIds.get(position);
+        if (!isSelected) {
+            StatusAdapter.selectedIds.put(position, true);
+        } else {
+            StatusAdapter.selectedIds.delete(position);
+        }
+        adapter1.notifyItemChanged(position);
+
+        boolean hasCheckedItems = savedfrag.adapter.getSelectedCount() > 0;
+
+        // Starts a mode only when the first item gets selected and ends it when the last one is
+        // cleared. At most one mode is held at a time.
+        if (hasCheckedItems && actionMode == null)
+            // there are some selected items, start the actionMode
+            actionMode = (a_2) ((h) savedfrag.h())
+                    .u(savedfrag.selectionCallback);
+        else if (!hasCheckedItems && actionMode != null)
+            // there no selected items, finish the actionMode
+        {
+            actionMode.c();
+            actionMode = null;
+            savedfrag.fab.setVisibility(View.VISIBLE);
+        }
+
+        if (actionMode != null) {
+            // Title shows the running count. Example: positions 2 and 5 selected gives "2
+            // selected".
+            actionMode.o(String.valueOf(savedfrag.adapter.getSelectedCount())
+                    + " selected");
+
+        }
+    }
+
+   //reset adapter & media items arraylist
+   public final void refreshItems() {
+
+        // Ends any open selection mode before the list is rebuilt.
+        if(actionMode!=null) {
+            actionMode.c();
+            actionMode=null;
+        }
+
+        ArrayList<MediaItem> emptyList = new ArrayList<>();
+        adapter.items.clear();
+        adapter.items.addAll(emptyList);
+        adapter.notifyDataSetChanged();
+        populateList();
+
+        // The spinner is stopped after a fixed 3 seconds, not when loading ends. populateList has
+        // already returned by the time this runs.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(false);
+
+            }
+        }, 3000);
+    }
+
+    //video loading Method with sorting
+    public  void loadVideos() {
+        // Only this loader clears mediaItems. loadImages appends, so it must run after this one or
+        // entries would be listed twice.
+        mediaItems.clear();
+        File file;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusSaver/";
+        File directory = new File(path);
+
+        // listFiles gives null when the folder is missing or unreadable, and the list then stays
+        // empty.
+        File[] files = directory.listFiles();
+        if(files!=null&&files.length>=1) {
+            Arrays.sort(files, g.a.a.a.a.b_2.d);
+        }
+        if (files != null)
+        {
+            for (int i = 0; i < files.length; i++)
+            {
+                 file = files[i];
+
+                // Extension match is case-sensitive, so ".MP4" is skipped. ".gif" files are tagged
+                // as video ("v").
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi")||file.getName().endsWith(".mkv")||file.getName().endsWith(".gif")) {
+                    MediaItem mediaItem = new MediaItem(file.getAbsolutePath());
+                    mediaItem.source = "v";
+                    mediaItem.modified = file.lastModified();
+                    mediaItem.saved="1";
+                    mediaItem.extra=file.getName();
+                    mediaItems.add(mediaItem);
+                }
+            }
+        }
+    }
+
+
+public  void loadImages(){
+    File file;
+    String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/StatusSaver/";
+    File directory = new File(path);
+
+    File[] files = directory.listFiles();
+    // This order does not last: populateList and setUserVisibleHint re-sort the combined list by
+    // modified time.
+    if(files!=null&&files.length>=1) {
+        Arrays.sort(files, g.a.a.a.a.b_2.d);
+    }
+    if (files != null)
+    {
+        for (int i = 0; i < files.length; i++)
+        {
+            file = files[i];
+            if (file.getName().endsWith(".jpg") ||file.getName().endsWith(".jpeg")|| file.getName().endsWith(".png"))
+            {
+                MediaItem mediaItem = new MediaItem(file.getAbsolutePath());
+                mediaItem.source = "i";
+                mediaItem.saved="1";
+                mediaItem.extra=file.getName();
+                mediaItem.modified = file.lastModified();
+                mediaItems.add(mediaItem);
+            }
+        }
+    }
+
+
+}
+    public final void populateList() {
+
+
+        // Uses recyclerView and progressBar, so it must run only after onCreateView has assigned
+        // them.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        loadVideos();
+        loadImages();
+
+        // Newest first. Example: modified times 100 and 200 list the 200 file first.
+        Collections.sort(mediaItems, Collections.reverseOrder(new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                return Long.compare(((MediaItem) o1).modified, (((MediaItem) o2).modified));
+            }
+        }));
+        // Baseline count that setUserVisibleHint compares against to decide whether to redraw.
+        itemCount=mediaItems.size();
+        // A new adapter is created on every call, replacing the one the selection code reads
+        // through the adapter field.
+        adapter = new StatusAdapter(l(), mediaItems);
+        recyclerView.setAdapter(adapter);
+        adapter.notifyItemRangeChanged(0, mediaItems.size());
+        progressBar.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Only request code 1 with non-null data is handled. A result of OK removes the item at
+        // the returned "pos"; a cancel rebuilds the whole list.
+        if (requestCode == 1&&data!=null) {
+
+            if (resultCode== Activity.RESULT_OK)
+            {
+                Bundle bun=data.getExtras();
+                int pos= bun.getInt("pos");
+                mediaItems.remove(pos);
+                adapter.notifyDataSetChanged();
+            }
+
+            if (resultCode== Activity.RESULT_CANCELED)
+            {
+                refreshItems();
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Restores the ad counter written under the same "adcount" key in onSaveInstanceState.
+        if(savedInstanceState!=null){
+            adCount = savedInstanceState.getInt("adcount");
+        }
+        themeHelper = new ColorTheme(l());
+         theme = themeHelper.toThemeColor();
+        Toolbar toolbar=new Toolbar(l(),null);
+
+
+        View view=inflater.inflate(R.layout.download_fragment,container,false);
+        swipeRefresh=view.findViewById(R.id.refdown);
+        fab=     view.     findViewById(R.id.fabdown);
+        tintFab(fab);
+        progressBar=          view.  findViewById(R.id.progressbar_down);
+        recyclerView=      view.          findViewById(R.id.recyclerview_down);
+        recyclerView.getRecycledViewPool().c(0, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g_2.a_2 builder = new g_2.a_2(l());
+                // title, message and cancelable flag are set directly on the dialog params
+                builder.a.d = Html.fromHtml("<font color='#000000'>Delete All Status</font>");
+                AlertController.b_2 params = builder.a;
+                params.f = Html.fromHtml("<font color='#000000'>This Action will Delete all the available Status.Do you want to Continue?</font>");
+                params.k = true;
+                builder.c(Html.fromHtml("Yes"), new DeleteStatusListener(download_fragment.this));
+                builder.b(Html.fromHtml("No"), new CancelDialogListener2(download_fragment.this));
+                final g_2 alert = builder.a();
+                // Set before show() so it applies when the dialog first appears.
+                alert.setOnShowListener(new DownloadButtonColorListener(download_fragment.this,alert));
+                alert.show();
+            }
+        });
+
+
+        // Needs swipeRefresh, fab, progressBar and recyclerView assigned above.
+        populateList();
+
+        recyclerView.r.add(new RecyclerTouchListener(l(), recyclerView, new DownloadItemClickListener(download_fragment.this)));
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                refreshItems();
+            }
+        });
+
+        interstitialAd=new InterstitialAd(l(),v().getString(R.string.downfrag_interstital));
+        
+        return view;
+    }
+
+
+
+    @Override
+    public void onDestroyView() {
+
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+
+        F = true;
+    }
+
+    ///To change Action Mode Color///
+    @Keep
+    public  void changeactionacll(a_2 actionMode) {
+
+        ColorTheme.ThemeColor themeColor = new ColorTheme(l()).toThemeColor();
+        // The cast and the field name "f" tie this to one library class layout. A missing field or
+        // denied access is caught and the bar keeps its default colour; a failed cast is not
+        // caught.
+        try {
+            b.b.g.d_2 actionModeImpl = (b.b.g.d_2) actionMode;
+            // the action mode's background view is read by its field name
+            Field declaredField = b.b.g.d_2.class.getDeclaredField("f");
+            declaredField.setAccessible(true);
+            ((View) declaredField.get(actionModeImpl)).setBackgroundColor(themeColor.color);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    public void tintFab(FloatingActionButton tintFab){
+        ColorTheme colorTheme=new ColorTheme(l());
+        ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
+        // colorRes goes through b.h.c.a_2.a to produce the int that ColorStateList.valueOf takes.
+        int intColor =  b.h.c.a_2.a(l(), themeColor.colorRes);
+        tintFab.setBackgroundTintList(ColorStateList.valueOf(intColor));
+    }
+
+    @Override
+    public void onResume() {
+
+        // Re-applies the theme so a colour changed elsewhere shows on return.
+        tintFab(     H.findViewById(R.id.fabdown));
+
+
+        // Relies on the adapter created by populateList during onCreateView.
+        adapter.notifyDataSetChanged();
+
+        if(actionMode!=null) {
+            actionMode.c();
+
+              }
+        themeHelper = new ColorTheme(l());
+        theme = themeHelper.toThemeColor();
+
+        F = true;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser){
+            loadVideos();
+            loadImages();
+            Collections.sort(mediaItems, Collections.reverseOrder(new DownloadDateComparator(download_fragment.this)));
+
+            // Redraws only when the file count changed. A different set of files with the same
+            // count does not trigger a redraw. Example: 5 stored, 6 found gives itemCount 6 and a
+            // refresh.
+            if(itemCount>mediaItems.size()||itemCount<mediaItems.size()) {
+                itemCount=mediaItems.size();
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Key must match the one read back in onCreateView.
+        outState.putInt("adcount", adCount);
+
+    }
+
+}
