@@ -19,8 +19,8 @@ public class DeleteStatusListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        if (fragment.adapter.a() == 0) {
-            Toast.makeText(fragment.l(), "No Status Available To Delete", Toast.LENGTH_SHORT).show();
+        if (fragment.adapter.getItemCount() == 0) {
+            Toast.makeText(fragment.getContext(), "No Status Available To Delete", Toast.LENGTH_SHORT).show();
         } else {
             for (i = 0; i < fragment.mediaItems.size(); i++) {
                 try {
@@ -42,7 +42,7 @@ public class DeleteStatusListener implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            Toast.makeText(fragment.l(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
             fragment.refreshItems();
         }
     }

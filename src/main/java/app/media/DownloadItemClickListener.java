@@ -12,7 +12,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.ralvador.statussaver.download_fragment;
 import com.ralvador.statussaver.videoslideshow;
 
-import app.media.listener.ItemClickListener;
+import app.media.RecyclerTouchListener.ItemClickListener;
 
 /**
  * Handles clicks on the downloads list. In action mode a click toggles selection; otherwise it
@@ -33,7 +33,7 @@ public class DownloadItemClickListener implements ItemClickListener {
             if (download_fragment.actionMode != null) {
                 download_fragment.toggleSelection(fragment, position);
             } else {
-                final Intent intent = new Intent(fragment.h(), videoslideshow.class);
+                final Intent intent = new Intent(fragment.getActivity(), videoslideshow.class);
                 // The slideshow gets the whole list under "pos", the tapped index under
                 // "position", and "dintent" under "download".
                 intent.putParcelableArrayListExtra("pos", fragment.mediaItems);
@@ -57,7 +57,7 @@ public class DownloadItemClickListener implements ItemClickListener {
                     .withAdListener(fragment.interstitialListener)
                     .build());
             // No ad is ready, so the item opens right away while a load starts.
-            fragment.x0(intent,1);
+            fragment.startActivityForResult(intent,1);
 
         }
 
@@ -83,7 +83,7 @@ public class DownloadItemClickListener implements ItemClickListener {
                         .withAdListener(fragment.interstitialListener)
                         .build());
                 // After the ad closes, the intent captured by this listener is opened.
-                fragment.x0(intent,1);
+                fragment.startActivityForResult(intent,1);
 
             }
 
@@ -129,7 +129,7 @@ public class DownloadItemClickListener implements ItemClickListener {
                 .buildLoadAdConfig()
                 .withAdListener(fragment.interstitialListener)
                 .build());
-            fragment.x0(intent,1);
+            fragment.startActivityForResult(intent,1);
 
 
     }
@@ -143,7 +143,7 @@ public class DownloadItemClickListener implements ItemClickListener {
     @Override
     public void onItemLongClick(View view, int position) {
         // Vibrates for 100 ms on devices that have a vibrator, then toggles selection.
-        Vibrator v = (Vibrator) fragment.l().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (v.hasVibrator()) {
             v.vibrate(100);
         }

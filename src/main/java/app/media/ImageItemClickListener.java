@@ -33,7 +33,7 @@ public class ImageItemClickListener implements ItemClickListener {
         if (WAImageFragment.actionMode != null) {
             WAImageFragment.toggleSelection(fragment , position);
         } else {
-            Intent intent = new Intent(fragment.h(), slideshow.class);
+            Intent intent = new Intent(fragment.getActivity(), slideshow.class);
 //Paste all MediaItem to ArrayList and show ArrayList in slideshow
             intent.putParcelableArrayListExtra("pos", fragment.images);
             intent.putExtra("position", position);
@@ -51,7 +51,7 @@ public class ImageItemClickListener implements ItemClickListener {
                             fragment.interstitialAd.buildLoadAdConfig().withAdListener(
                                     fragment.adListener)
                                     .build());
-                    fragment.x0(intent, 1);
+                    fragment.startActivityForResult(intent, 1);
                 }
                 // Replaced after the branch above, on every threshold tap. The new listener
                 // captures this tap's intent.
@@ -66,13 +66,13 @@ public class ImageItemClickListener implements ItemClickListener {
                     public void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
                         Log.e(fragment.TAG, "Interstitial ad dismissed.");
-                        // Preloads the next ad before fragment.x0 is called with the captured
+                        // Preloads the next ad before fragment.startActivityForResult is called with the captured
                         // intent.
                         fragment.interstitialAd.loadAd(
                                 fragment.interstitialAd.buildLoadAdConfig().withAdListener(
                                         fragment.adListener)
                                         .build());
-                        fragment.x0(intent, 1);
+                        fragment.startActivityForResult(intent, 1);
                     }
 
                     @Override
@@ -109,13 +109,13 @@ public class ImageItemClickListener implements ItemClickListener {
                         fragment.interstitialAd.buildLoadAdConfig().withAdListener(fragment.adListener).build());
             }
             else {
-                // Below the threshold, preload with the current listener and call fragment.x0
+                // Below the threshold, preload with the current listener and call fragment.startActivityForResult
                 // straight away.
                 fragment.interstitialAd.loadAd(
                         fragment.interstitialAd.buildLoadAdConfig().withAdListener(
                                 fragment.adListener)
                                 .build());
-                fragment.x0(intent, 1);
+                fragment.startActivityForResult(intent, 1);
             }
         }
 
@@ -126,7 +126,7 @@ public class ImageItemClickListener implements ItemClickListener {
     public void onItemLongClick(View view, int position) {
         // Check For Vibration
         // Provide tactile feedback when an item is long pressed
-        Vibrator vibrator = (Vibrator) fragment.l().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Devices without a vibrator skip only the buzz, and selection still toggles.
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(100); // Vibrate for 100 milliseconds

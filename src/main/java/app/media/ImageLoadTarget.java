@@ -3,13 +3,16 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.ralvador.statussaver.R;
 
 /**
  * Shows the loaded bitmap and adds badges. Source "wa" gets only the download mark when saved, and
  * any other source also gets the business badge.
  */
-public class ImageLoadTarget extends c.c.a.q.g.f_2 {
+public class ImageLoadTarget extends SimpleTarget {
     public final ImageListAdapter adapter;
     public final int position;
     public final ImageListAdapter.ImageViewHolder holder;
@@ -21,7 +24,7 @@ public class ImageLoadTarget extends c.c.a.q.g.f_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.q.h.f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap rawImage = (Bitmap) resource;
 
         // source and saved must be non-null because equals is called on them. Only saved "1"

@@ -1,19 +1,19 @@
 package app.media;
 
-import c.e.a.c.a.i.a_2;
-import c.e.a.c.a.i.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.ralvador.statussaver.MainActivity;
 
 /**
  * The callback ignores the task and only reads MainActivity.reviewState into an unused local.
  */
-public final class NoopReviewListener implements a_2 {
+public final class NoopReviewListener implements OnCompleteListener {
 
     public static final NoopReviewListener instance = new NoopReviewListener();
 
     @Override
-    public final void a(r task) {
+    public final void onComplete(Task task) {
         int state = MainActivity.reviewState;
     }
 

@@ -5,10 +5,10 @@ import com.ralvador.statussaver.MainActivity;
 
 import java.util.Objects;
 
-import c.e.a.c.a.i.a_2;
-import c.e.a.c.a.i.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class ReviewResultListener implements a_2 {
+public final class ReviewResultListener implements OnCompleteListener {
     public final MainActivity activity;
 
     public ReviewResultListener(MainActivity activity) {
@@ -16,15 +16,15 @@ public final class ReviewResultListener implements a_2 {
     }
 
     @Override
-    public final void a(r task) {
+    public final void onComplete(Task task) {
         MainActivity activity = this.activity;
         // Throws before the task is inspected if the listener was built without an activity.
         Objects.requireNonNull(activity);
-        // When task.f() is false, activity.reviewInfo keeps its previous value.
-        if (!task.f()) {
+        // When task.isSuccessful() is false, activity.reviewInfo keeps its previous value.
+        if (!task.isSuccessful()) {
             return;
         }
-        // Throws ClassCastException if task.e() is not a ReviewInfo.
-        activity.reviewInfo = (ReviewInfo) task.e();
+        // Throws ClassCastException if task.getResult() is not a ReviewInfo.
+        activity.reviewInfo = (ReviewInfo) task.getResult();
     }
 }

@@ -25,7 +25,7 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener 
             // If array List of images is empty
 
             Toast.makeText(
-                    fragment.l(),
+                    fragment.getContext(),
                     "No Status Available To Save",
                     Toast.LENGTH_SHORT)
                     .show();
@@ -42,7 +42,7 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener 
                     // Condition On File Extension If Extension Ends With This Extensions Then Save It
                     if (status.endsWith(".jpg") || status.endsWith(".jpeg") || status.endsWith(".png")) {
                         //Create FileSaver Instance
-                        new FileSaver(fragment.l());
+                        new FileSaver(fragment.getContext());
                         //Pass File To FileSaver Save Method
                         FileSaver.saveFile(myFile);
                     }
@@ -57,7 +57,7 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener 
                 }
             }
             Toast.makeText(
-                    fragment.l(),
+                    fragment.getContext(),
                     "Saved",
                     Toast.LENGTH_SHORT)
                     .show();

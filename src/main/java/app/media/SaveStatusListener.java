@@ -20,8 +20,8 @@ public class SaveStatusListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        if (fragment.adapter.a() == 0) {
-            Toast.makeText(fragment.l(), "No Status Available To Save", Toast.LENGTH_SHORT).show();
+        if (fragment.adapter.getItemCount() == 0) {
+            Toast.makeText(fragment.getContext(), "No Status Available To Save", Toast.LENGTH_SHORT).show();
         } else {
             // The clicked-button index in i is not read; i is reused as the loop index.
             for (i = 0; i < fragment.mediaList.size(); i++) {
@@ -30,7 +30,7 @@ public class SaveStatusListener implements DialogInterface.OnClickListener {
                     file.getName().toString();
                     // The extension match is case-sensitive, so "clip.MP4" is skipped.
                     if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
-                        new FileSaver(fragment.l());
+                        new FileSaver(fragment.getContext());
                         FileSaver.saveFile(file);
                     }
                     fragment.mediaList.get(i).saved = "1";
@@ -41,7 +41,7 @@ public class SaveStatusListener implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            Toast.makeText(fragment.l(), "Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Saved", Toast.LENGTH_SHORT).show();
             fragment.refresh();
         }
     }

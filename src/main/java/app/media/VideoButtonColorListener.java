@@ -2,13 +2,15 @@ package app.media;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralvador.statussaver.WAVideoFragment;
 
 public class VideoButtonColorListener implements DialogInterface.OnShowListener {
     public final WAVideoFragment fragment;
-    public final b.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public VideoButtonColorListener(WAVideoFragment fragment, b.b.c.g_2 dialog) {
+    public VideoButtonColorListener(WAVideoFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -17,7 +19,7 @@ public class VideoButtonColorListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialogInterface) {
         // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; the theme color is
         // reapplied every time the dialog shows.
-        dialog.d(-1).setTextColor(fragment.theme.color);
-        dialog.d(-2).setTextColor(fragment.theme.color);
+        dialog.getButton(-1).setTextColor(fragment.theme.color);
+        dialog.getButton(-2).setTextColor(fragment.theme.color);
     }
 }

@@ -10,7 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ralvador.statussaver.R;
 
@@ -73,24 +78,24 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) viewHolder;
 
         //Create New Request Parameters
-        c_2 requestOptions = new c_2()
-                .l(holder.image.getWidth(), holder.image.getHeight())
-                .b()
-                .e(c.c.a.m.n.h.a)
-                .m(c.c.a.f_2.HIGH)
-                .f()
-                .g();
+        RequestOptions requestOptions = new RequestOptions()
+                .override(holder.image.getWidth(), holder.image.getHeight())
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .dontTransform();
 
         //Set Parameters To GLide
-        c.c.a.h<Bitmap> requestBuilder = c.c.a.c_2.c(context).i();
-        requestBuilder.a(requestOptions);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.apply(requestOptions);
         //Load Image Using Path
-        requestBuilder.f(items.get(position).path);
-        requestBuilder.h(c.c.a.m.p.b.g_2.b());
+        requestBuilder.load(items.get(position).path);
+        requestBuilder.transition(BitmapTransitionOptions.withCrossFade());
 
         // The target keeps bind position i and indexes items with it on load, so items must still
         // hold that index then.
-        requestBuilder.e(new VideoLoadTarget(VideoListAdapter.this, i , holder));
+        requestBuilder.into(new VideoLoadTarget(VideoListAdapter.this, i , holder));
 
 
 

@@ -3,12 +3,15 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.ralvador.statussaver.R;
 
 /**
  * Video counterpart of ImageLoadTarget. Non-"wa" items get the business badge on busIcon.
  */
-public class VideoLoadTarget extends c.c.a.q.g.f_2 {
+public class VideoLoadTarget extends SimpleTarget {
     public final VideoListAdapter adapter;
     public final int position;
     public final VideoListAdapter.VideoViewHolder holder;
@@ -20,7 +23,7 @@ public class VideoLoadTarget extends c.c.a.q.g.f_2 {
     }
 
     @Override
-    public void c(Object resource, c.c.a.q.h.f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap rawImage = (Bitmap) resource;
 
         // source and saved must be non-null because equals is called on them. Only saved "1"

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.f_2;
-import c.c.a.m.n.h;
-import c.c.a.m.p.b.g_2;
-import c.c.a.q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.media.MediaItem;
 
 import com.ralvador.statussaver.R;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Adapter for status items. Selection state lives in a static array shared by all instances.
  */
-public class StatusAdapter extends RecyclerView.e_2 {
+public class StatusAdapter extends RecyclerView.Adapter {
     public ArrayList<MediaItem> items;
     public static SparseBooleanArray selectedItems;
     public Context context;
@@ -36,21 +38,21 @@ public class StatusAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public StatusViewHolder d(ViewGroup parent, int viewType) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.download_listitem, parent, false);
         return new StatusViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.a0 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         StatusViewHolder holder = (StatusViewHolder) holder1;
         // Sized to the image view's current width and height.
-        c_2 options = new c_2().l(holder.image.getWidth(), holder.image.getHeight()).b().e(h.a).m(f_2.HIGH).f().g();
-        c.c.a.h<Bitmap> handler = c.c.a.c_2.c(context).i();
-        handler.a(options);
-        handler.f(items.get(position).path);
-        handler.h(g_2.b());
-        handler.e(new ThumbnailTarget(this, position, holder));
+        RequestOptions options = new RequestOptions().override(holder.image.getWidth(), holder.image.getHeight()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
+        RequestBuilder<Bitmap> handler = Glide.with(context).asBitmap();
+        handler.apply(options);
+        handler.load(items.get(position).path);
+        handler.transition(BitmapTransitionOptions.withCrossFade());
+        handler.into(new ThumbnailTarget(this, position, holder));
         // Selected rows show the check mark in place of the play icon.
         if (selectedItems.get(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -72,7 +74,7 @@ public class StatusAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty rather than throwing.
         if (items != null) {
             return items.size();
@@ -81,7 +83,7 @@ public class StatusAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class StatusViewHolder extends RecyclerView.a0 {
+    public class StatusViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public ImageView playIcon;

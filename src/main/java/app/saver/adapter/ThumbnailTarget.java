@@ -3,14 +3,15 @@ package app.saver.adapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import c.c.a.q.g.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.ralvador.statussaver.R;
 
 /**
  * Receives the loaded thumbnail for one row and fills that row's image and icons.
  */
-public class ThumbnailTarget extends f_2 {
+public class ThumbnailTarget extends SimpleTarget {
     public final StatusAdapter adapter;
     public final int position;
     public final StatusAdapter.StatusViewHolder holder;
@@ -26,7 +27,7 @@ public class ThumbnailTarget extends f_2 {
      * arrives.
      */
     @Override
-    public void c(Object resource, c.c.a.q.h.f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
 
         // Only source "i" skips the play icon; any other value also gets it.

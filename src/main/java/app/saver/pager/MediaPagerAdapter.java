@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.c_2;
-import c.c.a.h;
-import c.c.a.m.p.b.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import app.media.MediaItem;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ralvador.statussaver.R;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Full-screen pager over status images. The context must be an Activity, because it is cast to one
  * below.
  */
-public class MediaPagerAdapter extends b.v.a.a_2 {
+public class MediaPagerAdapter extends PagerAdapter {
 
     public Context context;
     /**
@@ -40,18 +41,18 @@ public class MediaPagerAdapter extends b.v.a.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        // e() returns the page view itself, so a page matches only its own view.
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem() returns the page view itself, so a page matches only its own view.
         return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without attaching, because the view is added to the pager exactly once below.
@@ -78,14 +79,14 @@ public class MediaPagerAdapter extends b.v.a.a_2 {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menu.c(true);
+                menu.close(true);
             }
         });
 
-        h<Bitmap> builder = c_2.c(context).i();
-        builder.f(items.get(position).path);
-        builder.h(g_2.b());
-        builder.d(photoView);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(items.get(position).path);
+        builder.transition(BitmapTransitionOptions.withCrossFade());
+        builder.into(photoView);
 
         ((ViewPager) container).addView(view);
 
@@ -96,7 +97,7 @@ public class MediaPagerAdapter extends b.v.a.a_2 {
      * The page root must be a ConstraintLayout, or the cast on removal fails.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((ConstraintLayout) object);
     }
 }

@@ -2,7 +2,7 @@ package com.ralvador.statussaver;
 
 import android.content.DialogInterface;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Colours the Yes and No buttons of the delete dialog with the theme colour when it is shown.
@@ -10,9 +10,9 @@ import b.b.c.g_2;
 public class ButtonColorOnShowListener implements DialogInterface.OnShowListener {
 
     public final DeleteButtonListener listener;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ButtonColorOnShowListener(DeleteButtonListener listener , g_2 dialog){
+    public ButtonColorOnShowListener(DeleteButtonListener listener , AlertDialog dialog){
         this.listener = listener;
         this.dialog = dialog;
     }
@@ -23,10 +23,10 @@ public class ButtonColorOnShowListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialog) {
         //set theme color
-        this.dialog.d(
+        this.dialog.getButton(
                 DialogInterface.BUTTON_POSITIVE).
                 setTextColor(listener.theme.color);
-        this.dialog.d(
+        this.dialog.getButton(
                 DialogInterface.BUTTON_NEGATIVE).
                 setTextColor(listener.theme.color);
     }

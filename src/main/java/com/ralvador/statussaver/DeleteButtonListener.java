@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.media.ColorTheme;
 
@@ -25,17 +25,17 @@ public class DeleteButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        g_2.a_2 builder = new g_2.a_2(activity);
-        builder.a.d = Html.fromHtml("<font color='#000000'>Delete</font>");
-        builder.a.f = Html.fromHtml("<font color='#000000'>Delete This Image?</font>");
-        builder.a.k = true;
-        builder.c(Html.fromHtml("Yes"), new DeleteConfirmListener(this));
-        builder.b(Html.fromHtml("No"), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(Html.fromHtml("<font color='#000000'>Delete</font>"));
+        builder.setMessage(Html.fromHtml("<font color='#000000'>Delete This Image?</font>"));
+        builder.setCancelable(true);
+        builder.setPositiveButton(Html.fromHtml("Yes"), new DeleteConfirmListener(this));
+        builder.setNegativeButton(Html.fromHtml("No"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        g_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         // ButtonColorOnShowListener tints both dialog buttons once the dialog is shown.
         alert.setOnShowListener(new ButtonColorOnShowListener(this, alert));
         alert.show();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.media.ColorTheme;
 
@@ -28,21 +28,21 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        g_2.a_2 builder = new g_2.a_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // Title and message are given a fixed black colour through HTML font tags.
-        builder.a.d = Html.fromHtml("<font color='#000000'>DELETE</font>");
-        builder.a.f = Html.fromHtml("<font color='#000000'>Delete This Video?</font>");
-        builder.a.k = true;
+        builder.setTitle(Html.fromHtml("<font color='#000000'>DELETE</font>"));
+        builder.setMessage(Html.fromHtml("<font color='#000000'>Delete This Video?</font>"));
+        builder.setCancelable(true);
         // "Yes" hands off to DeleteConfirmListener, which deletes the file and finishes the
         // activity. "No" only cancels the dialog.
-        builder.c(Html.fromHtml("Yes"), new DeleteConfirmListener(this));
-        builder.b(Html.fromHtml("No"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(Html.fromHtml("Yes"), new DeleteConfirmListener(this));
+        builder.setNegativeButton(Html.fromHtml("No"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        g_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // The show listener is attached before show() so it runs on the first display.
         dialog.setOnShowListener(new DialogShowListener(this, dialog));
         dialog.show();

@@ -14,7 +14,27 @@ import java.io.File;
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public final DeleteButtonListener listener;
+    public final DeleteClickListener clickListener;
+    @Override
     public void onClick(DialogInterface dialog, int which) {
+        // Built from a DeleteClickListener (videoslideshow's delete): removes the file of the
+        // current page and closes the activity with a result.
+        if (clickListener != null) {
+            File file = new File(((MediaItem) this.clickListener.mediaItems.get(this.clickListener.activity.currentPosition)).path);
+            // If the file is missing, nothing is deleted and no toast shows, but the result is still
+            // set and the activity still finishes.
+            if (file.exists()) {
+                file.delete();
+                Toast.makeText(clickListener.activity.getApplicationContext(), "Status Deleted", Toast.LENGTH_SHORT).show();
+            }
+            Intent intent = new Intent();
+            // -1 is Activity.RESULT_OK. The result carries the deleted index as an int under "pos",
+            // the same key the opening intent uses for the list.
+            intent.putExtra("pos", this.clickListener.activity.currentPosition);
+            this.clickListener.activity.setResult(-1, intent);
+            this.clickListener.activity.finish();
+            return;
+        }
 
 
         File toBeDeletedImage = new File( ((MediaItem)listener.images.get(listener.activity.currentPosition)).path );
@@ -37,5 +57,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public DeleteConfirmListener(DeleteButtonListener listener){
         this.listener = listener;
+        this.clickListener = null;
+    }
+
+    public DeleteConfirmListener(DeleteClickListener clickListener) {
+        this.listener = null;
+        this.clickListener = clickListener;
     }
 }

@@ -2,7 +2,7 @@ package com.ralvador.statussaver;
 
 import android.content.DialogInterface;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Once the delete dialog is shown, colours its confirm and cancel buttons with the theme colour.
@@ -10,10 +10,10 @@ import b.b.c.g_2;
 public class DialogShowListener implements DialogInterface.OnShowListener {
 
     public final DeleteClickListener clickListener;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
 
-    public DialogShowListener(DeleteClickListener clickListener, g_2 dialog) {
+    public DialogShowListener(DeleteClickListener clickListener, AlertDialog dialog) {
         this.clickListener = clickListener;
         this.dialog = dialog;
     }
@@ -22,7 +22,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // -1 and -2 are the platform values DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        this.dialog.d(-1).setTextColor(this.clickListener.theme.color);
-        this.dialog.d(-2).setTextColor(this.clickListener.theme.color);
+        this.dialog.getButton(-1).setTextColor(this.clickListener.theme.color);
+        this.dialog.getButton(-2).setTextColor(this.clickListener.theme.color);
     }
 }

@@ -18,14 +18,15 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.c.a.a.t;
-import c.e.a.c.a.g.c_2;
-import c.e.a.c.a.g.e_2;
-import c.e.a.c.a.g.g_2;
-import c.e.a.c.a.i.n;
-import c.e.a.c.a.i.r;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.media.AppUpdateListener;
 import app.media.ColorTheme;
@@ -47,21 +48,20 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
-import java.util.Date;
-import java.util.concurrent.Executor;
+import hotchemi.android.rate.AppRate;
 
 /**
  * Main screen. Tab indexes 0, 1 and 2 are cast to WAImageFragment, WAVideoFragment and
  * download_fragment. It also holds the banner and interstitial ads, the rating prompt, the in-app
  * review flow and the update check.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public final String logTag = MainActivity.class.getSimpleName();
 
     public InterstitialAd interstitialAd;
     /**
-     * Counts calls to the pager listener's c(), not pages visited. It goes back to defaultCount
+     * Counts calls to the pager listener's onPageSelected(), not pages visited. It goes back to defaultCount
      * only after an interstitial is shown.
      */
     public int pageChangeCount = 0;
@@ -70,8 +70,9 @@ public class MainActivity extends h {
     public AdView bannerAdView;
     public AdListener bannerAdListener;
     public FrameLayout adContainer;
-    public c_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo = null;
+    public static int reviewState;
     /**
      * Mirrors the "reviewcount" value in the "reviewcounting" preferences file. The review request
      * starts when it reaches 4.
@@ -91,38 +92,9 @@ public class MainActivity extends h {
         setContentView(R.layout.activity_main);
 
         // rating prompt: install days, launch times, remind interval
-        d.a.a.a_2 appRater = d.a.a.a_2.c(this);
-        // Going by the check below, d is the minimum launch count, c is passed to a() with the
-        // install date, and e is passed with the remind interval. With d = 2, the prompt cannot
-        // appear before the second launch.
-        appRater.c = 1;
-        appRater.d = 2;
-        appRater.e = 2;
-        appRater.b.a = true;
-        // The install date is written only while the stored value is still 0, which is the first
-        // run. Later launches keep the first date.
-        if (appRater.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor preferencesEditor = appRater.a.getSharedPreferences("android_rate_pref_file", 0).edit();
-            preferencesEditor.putLong("android_rate_install_date", new Date().getTime());
-            preferencesEditor.apply();
-        }
-
-        Context rateContext = appRater.a;
-        // Incremented before the check below, so the first launch already counts as 1.
-        int showValue = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor preferencesEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
-        preferencesEditor.putInt("android_rate_launch_times", showValue);
-        preferencesEditor.apply();
-        d.a.a.a_2 rateInstance = d.a.a.a_2.f;
-        // All four must hold. The user has not turned the dialog off (the default is true), the
-        // launch count has reached d, and a() accepts both the install date against c and the
-        // remind interval against e.
-        if (rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rateInstance.d
-                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rateInstance.c)
-                && d.a.a.a_2.a(rateInstance.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rateInstance.e)) {
-            d.a.a.a_2.f.b(this);
-        }
+        // With launch times 2, the prompt cannot appear before the second launch.
+        AppRate.with(this).setInstallDays(1).setLaunchTimes(2).setRemindInterval(2).setShowLaterButton(true).monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
 
 
@@ -130,87 +102,87 @@ public class MainActivity extends h {
         // A limit of 5 is above the three tab indexes (0 to 2) that the listener below fetches and
         // casts, so swiping does not drop those pages.
         mViewPager.setOffscreenPageLimit(5);
-        TabPagerAdapter sectionsPagerAdapter = new TabPagerAdapter(this, l());
+        TabPagerAdapter sectionsPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(sectionsPagerAdapter);
        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(mViewPager);
 
-        p().x((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         applyThemeColors();
-      // One-element arrays so the anonymous listener can write them. a() fills them from
-      // download_fragment when its tab is left. b() consumes them once when the video or image tab
+      // One-element arrays so the anonymous listener can write them. onTabUnselected() fills them from
+      // download_fragment when its tab is left. onTabSelected() consumes them once when the video or image tab
       // is handled.
       final boolean[] test_im = new boolean[1];
       final boolean[] test_vd = new boolean[1];
 
-        // b() reopens a tab's selection action mode and raises its fragment flag. a() lowers the
-        // flag and ends any open action mode. c() does nothing.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        // onTabSelected() reopens a tab's selection action mode and raises its fragment flag. onTabUnselected() lowers the
+        // flag and ends any open action mode. onTabReselected() does nothing.
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                switch (tab.d) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
-                        WAImageFragment fragment = (WAImageFragment) l().d().get(0);
+                        WAImageFragment fragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
                         // The action mode is rebuilt, with its "N selected" title, only when items
                         // are still selected. With zero selected it stays closed.
                         if (fragment.adapter.getSelectedCount() > 0) {
-                            WAImageFragment.actionMode = ((h) fragment.h()).u(fragment.selectionCallback);
-                            WAImageFragment.actionMode.o(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
+                            WAImageFragment.actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
+                            WAImageFragment.actionMode.setTitle(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
                         }
                         fragment.actionModeStarted = 1;
-                        // Runs adapter.a.b() at most once per flag set and then clears the flag,
+                        // Runs adapter.notifyDataSetChanged() at most once per flag set and then clears the flag,
                         // so later visits skip it until the downloads tab sets it again.
                         if(test_im[0] == true){
-                            fragment.adapter.a.b();
+                            fragment.adapter.notifyDataSetChanged();
                             test_im[0] = false;
                         }
                         break;
                     case 1:
-                        WAVideoFragment fragment1 = (WAVideoFragment) l().d().get(1);
+                        WAVideoFragment fragment1 = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
                         if (fragment1.adapter.getSelectedCount() > 0) {
-                            WAVideoFragment.actionMode = ((h) fragment1.h()).u(fragment1.selectionCallback);
-                            WAVideoFragment.actionMode.o(String.valueOf(fragment1.adapter.getSelectedCount()) + " selected");
+                            WAVideoFragment.actionMode = ((AppCompatActivity) fragment1.getActivity()).startSupportActionMode(fragment1.selectionCallback);
+                            WAVideoFragment.actionMode.setTitle(String.valueOf(fragment1.adapter.getSelectedCount()) + " selected");
                         }
                         fragment1.pendingRefresh = 1;
                         if(test_vd[0] == true){
-                            fragment1.adapter.a.b();
+                            fragment1.adapter.notifyDataSetChanged();
                             test_vd[0] = false;
                         }
                         break;
                     case 2:
-                        download_fragment fragment2 = (download_fragment) l().d().get(2);
+                        download_fragment fragment2 = (download_fragment) getSupportFragmentManager().getFragments().get(2);
                         if (fragment2.adapter.getSelectedCount() > 0) {
-                            download_fragment.actionMode = ((h) fragment2.h()).u(fragment2.selectionCallback);
-                            download_fragment.actionMode.o(String.valueOf(fragment2.adapter.getSelectedCount()) + " selected");
+                            download_fragment.actionMode = ((AppCompatActivity) fragment2.getActivity()).startSupportActionMode(fragment2.selectionCallback);
+                            download_fragment.actionMode.setTitle(String.valueOf(fragment2.adapter.getSelectedCount()) + " selected");
                         }
                         fragment2.pendingDelete = 1;
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
-                switch (tab.d) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
-                        WAImageFragment fragment = (WAImageFragment) l().d().get(0);
+                        WAImageFragment fragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
                         fragment.actionModeStarted = 0;
                         if (WAImageFragment.actionMode != null) {
-                            WAImageFragment.actionMode.c();
+                            WAImageFragment.actionMode.finish();
                         }
                         break;
                     case 1:
-                        WAVideoFragment fragment1 = (WAVideoFragment) l().d().get(1);
+                        WAVideoFragment fragment1 = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
                         fragment1.pendingRefresh = 0;
 
                         if (WAVideoFragment.actionMode != null) {
-                            WAVideoFragment.actionMode.c();
+                            WAVideoFragment.actionMode.finish();
                         }
                         break;
                     case 2:
-                        download_fragment fragment2 = (download_fragment) l().d().get(2);
+                        download_fragment fragment2 = (download_fragment) getSupportFragmentManager().getFragments().get(2);
                         fragment2.pendingDelete = 0;
                         if (download_fragment.actionMode != null) {
                             if(download_fragment.actionMode != null)
-                                download_fragment.actionMode.c();
+                                download_fragment.actionMode.finish();
                         }
                         // Hands the downloads fragment's state to the other tabs. needsRefresh
                         // goes to the video flag and needsReload goes to the image flag.
@@ -220,14 +192,12 @@ public class MainActivity extends h {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
-        // Only added when tabs.G does not already contain this listener.
-        if (!tabs.G.contains(tabListener)) {
-            tabs.G.add(tabListener);
-        }
+        // addOnTabSelectedListener skips this listener if it is already added.
+        tabs.addOnTabSelectedListener(tabListener);
         // initialize the Audience Network SDK
 
         AudienceNetworkAds.initialize(this);
@@ -277,14 +247,14 @@ public class MainActivity extends h {
         bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(bannerAdListener).build());
 
 
-        mViewPager.b(new ViewPager.i() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -292,7 +262,7 @@ public class MainActivity extends h {
             // and the count returns to 0. If no ad is loaded yet, the count keeps rising, and the
             // first later call that finds one loaded shows it.
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
                     pageChangeCount++;
                     // interstitialAd is only created further down in onCreate. This relies on no
                     // call arriving before that point.
@@ -370,65 +340,35 @@ public class MainActivity extends h {
                 editor_2.putInt("reviewcount", 0);
                 editor_2.apply();
                     ComponentName cn = new ComponentName(this, PlayCoreDialogWrapperActivity.class);
-                    c.e.a.b.a_2.e(getPackageManager(), cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+                    getPackageManager().setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     // in-app review
             Context reviewContext = getApplicationContext();
             // Falls back to the activity when no application context is available.
             if (reviewContext == null) {
                 reviewContext = this;
             }
-            reviewManager = new c_2(new g_2(reviewContext));
-            g_2 reviewService = reviewManager.a;
-            g_2.c_4.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-            n requestSource = new n<>();
+            reviewManager = ReviewManagerFactory.create(reviewContext);
             // The review info request is asynchronous. Its result goes to ReviewResultListener,
             // which is given this activity.
-            reviewService.a.b(new e_2(reviewService, requestSource, requestSource));
-            r reviewInfoTask = requestSource.a;
-            ReviewResultListener reviewResultListener = new ReviewResultListener(this);
-            Executor executor = c.e.a.c.a.i.e_2.a;
-            reviewInfoTask.b.a(new c.e.a.c.a.i.g_2<>(executor, reviewResultListener));
-            reviewInfoTask.d();
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewResultListener(this));
         }
 
         // reviewInfo starts as null and is read only here. This branch runs only if it was set
         // before this point in onCreate.
         if (reviewInfo != null) {
-            c_2 manager = reviewManager;
-            Intent reviewIntent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-            reviewIntent.putExtra("confirmation_intent", reviewInfo.j());
-            reviewIntent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-            n launchSource = new n<>();
-            reviewIntent.putExtra("result_receiver", new c.e.a.c.a.g.b_2(manager.b, launchSource));
-            startActivity(reviewIntent);
-            r launchTask = launchSource.a;
-            Executor executor = c.e.a.c.a.i.e_2.a;
             // The outcome of the review dialog is ignored through NoopReviewListener.
-            launchTask.b.a(new c.e.a.c.a.i.g_2<>(executor, NoopReviewListener.instance));
-            launchTask.d();
+            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(NoopReviewListener.instance);
         }
 
     // for app update
 
  // get the AppUpdateManager instance.
-        t appUpdateComponent;
+                AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
 
-                // The shared t is built at most once, under the class lock. Concurrent callers all
-                // get the same instance.
-                synchronized (c.e.a.b.a_2.class) {
-                    if (c.e.a.b.a_2.a == null) {
-                        c.e.a.c.a.a.h appUpdateModule = new c.e.a.c.a.a.h(getApplicationContext() == null ? this : getApplicationContext());
-                        c.e.a.b.a_2.g(appUpdateModule, c.e.a.c.a.a.h.class);
-                        c.e.a.b.a_2.a = new t(appUpdateModule);
-                    }
-                    appUpdateComponent = c.e.a.b.a_2.a;
-                }
-                c.e.a.c.a.a.b_2 appUpdateManager = appUpdateComponent.f.a();
-
-                r<c.e.a.c.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
+                Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // The update check is asynchronous. AppUpdateListener receives the info together with the
         // manager.
-        appUpdateInfoTask.c(c.e.a.c.a.i.e_2.a, new AppUpdateListener(this,appUpdateManager));
+        appUpdateInfoTask.addOnSuccessListener(new AppUpdateListener(this,appUpdateManager));
     }
 
     @Override
@@ -446,10 +386,10 @@ public class MainActivity extends h {
                 break;
             case R.id.help :
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.help, null);
-                final b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(MainActivity.this);
-                builder.a.o = dialogView;
-                builder.a.d = Html.fromHtml("<font color='#000000'>How To Use?</font>");
-                builder.c(Html.fromHtml("Ok!"), new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setView(dialogView);
+                builder.setTitle(Html.fromHtml("<font color='#000000'>How To Use?</font>"));
+                builder.setPositiveButton(Html.fromHtml("Ok!"), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -457,11 +397,11 @@ public class MainActivity extends h {
                 }
 
                 });
-                final b.b.c.g_2 dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.setOnShowListener( new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(final DialogInterface dialogInterface ) {
-                        dialog.d( DialogInterface.BUTTON_POSITIVE ).setTextColor(themeSettings.color );
+                        dialog.getButton( DialogInterface.BUTTON_POSITIVE ).setTextColor(themeSettings.color );
                     }
                 });
                 dialog.show();
@@ -470,7 +410,7 @@ public class MainActivity extends h {
                 startActivity(new Intent(MainActivity.this,colorpalette.class));
                 break;
             case R.id.rateus :
-                d.a.a.a_2.c(this).b(this);
+                AppRate.with(this).showRateDialog(this);
                 break;
             case R.id.menuitempri :
                 Intent intent = new Intent(MainActivity.this, privacypolicy.class);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ColorTheme;
 import app.media.ColorTheme.ThemeColor;
@@ -16,7 +16,7 @@ import app.media.ColorTheme.ThemeColor;
  * Shows a themed splash, then opens MainActivity after a storage permission check on API 23 and
  * above.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
     public Drawable backgroundDrawable;
 
     @Override

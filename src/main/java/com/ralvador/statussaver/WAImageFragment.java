@@ -38,7 +38,9 @@ import app.media.DateComparator;
 import app.media.FileSaver;
 import app.media.ImageListAdapter;
 import app.media.MediaItem;
-import app.media.saver.RecyclerClickSupport;
+import app.media.RecyclerTouchListener;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -66,7 +68,7 @@ public class WAImageFragment extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public int imageCount = 0;
     public InterstitialAd interstitialAd;
-    public InterstitialAdListener interstitialAdListener;
+    public InterstitialAdListener adListener;
     public final String TAG = WAImageFragment.class.getSimpleName();
 
     @Override
@@ -83,7 +85,7 @@ public class WAImageFragment extends Fragment {
                 final int pos = i2.getExtras().getInt("pos");
                 images.remove(pos);
                 imageCount = imageCount - 1;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
 
             }
             // A cancelled result reloads every folder from scratch.
@@ -96,7 +98,7 @@ public class WAImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // Restores the counter written under the same "adcount" key in c0. Both keys must stay
+        // Restores the counter written under the same "adcount" key in onSaveInstanceState. Both keys must stay
         // identical.
         if(savedInstanceState != null){
             adCount = savedInstanceState.getInt("adcount");
@@ -104,8 +106,8 @@ public class WAImageFragment extends Fragment {
 
         View localView = inflater.inflate(R.layout.image_fragment, container, false);
 
-        themeManager = new ColorTheme(l());
-        theme = themeManager.getCurrentTheme();
+        themeManager = new ColorTheme(getContext());
+        theme = themeManager.toThemeColor();
         swipeRefresh = localView.findViewById(R.id.ref);
         fab = localView.findViewById(R.id.fab);
         applyFabColor(fab);
@@ -114,19 +116,19 @@ public class WAImageFragment extends Fragment {
         // View type 0 holders are never pooled, so RecyclerView creates a new holder each time one
         // is needed instead of reusing one.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(l());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
 
                 builder1.setTitle(Html.fromHtml("<font color='#000000'>Save All Image Status</font>"));
 
                 builder1.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the available Image Status.Do you want to Continue?</font>"));
                 builder1.setCancelable(true);
-                builder1.c(Html.fromHtml("Yes"), new SaveImagesClickListener(WAImageFragment.this));
-                builder1.b(Html.fromHtml("No"), new CancelDialogListener(WAImageFragment.this));
-                AlertDialog alertdialog = builder1.a();
+                builder1.setPositiveButton(Html.fromHtml("Yes"), new SaveImagesClickListener(WAImageFragment.this));
+                builder1.setNegativeButton(Html.fromHtml("No"), new CancelDialogListener(WAImageFragment.this));
+                AlertDialog alertdialog = builder1.create();
                 alertdialog.setOnShowListener(new DialogShowListener(WAImageFragment.this, alertdialog));
                 alertdialog.show();
             }
@@ -134,7 +136,7 @@ public class WAImageFragment extends Fragment {
 
         populateGrid();
 
-        recyclerView.r.add(new RecyclerClickSupport.RecyclerTouchListener(l(), recyclerView,new ImageItemClickListener(WAImageFragment.this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView,new ImageItemClickListener(WAImageFragment.this)));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -142,7 +144,7 @@ public class WAImageFragment extends Fragment {
             }
         });
 
-        interstitialAd = new InterstitialAd(l(),v().getString(R.string.imagefrag_interstital));
+        interstitialAd = new InterstitialAd(getContext(),getResources().getString(R.string.imagefrag_interstital));
 
         return localView;
     }
@@ -150,7 +152,7 @@ public class WAImageFragment extends Fragment {
     public final void populateGrid(){
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(l(), 2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -174,17 +176,17 @@ public class WAImageFragment extends Fragment {
                 return Long.compare(n1.modified, n2.modified);
             }
         }));
-        adapter = new ImageListAdapter(l(), images);
+        adapter = new ImageListAdapter(getContext(), images);
         recyclerView.setAdapter(adapter);
-        // Baseline count that v0 compares against after a reload.
+        // Baseline count that setUserVisibleHint compares against after a reload.
         imageCount = images.size();
-        adapter.a.c(0, images.size());
+        adapter.notifyItemRangeChanged(0, images.size());
         progressBar.setVisibility(View.GONE);
     }
 
     public final void refresh() {
      if (actionMode != null) {
-         actionMode.c();
+         actionMode.finish();
      }
         populateGrid();
      // populateGrid has already run synchronously, so the spinner simply stays visible for a fixed
@@ -206,7 +208,7 @@ public class WAImageFragment extends Fragment {
         // listFiles returns null when the folder is missing or unreadable. The loop is then
         // skipped, and images stays empty after the clear.
         if (files != null && files.length >= 1) {
-            Arrays.sort(files, g.a.a.a.a.b_2.d);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (files != null) {
             for (final File f : files)  {
@@ -234,7 +236,7 @@ public class WAImageFragment extends Fragment {
         File whatsappDirectory_bus = new File(WHATSAPP_BUSINESS_NEW_STATUS_DIR);
         File[] files_bus = whatsappDirectory_bus.listFiles();
         if (files_bus != null && files_bus.length >= 1) {
-            Arrays.sort(files_bus, g.a.a.a.a.b_2.d);
+            Arrays.sort(files_bus, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (files_bus != null) {
             for (final File f: files_bus) {
@@ -258,7 +260,7 @@ public class WAImageFragment extends Fragment {
         final File folder = new File(WHATSAPP_NEW_STATUS_DIR);
         File[] files = folder.listFiles();
         if (files != null && files.length >= 1) {
-            Arrays.sort(files, g.a.a.a.a.b_2.d);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (files != null) {
             for (final File f : files)  {
@@ -304,34 +306,34 @@ public class WAImageFragment extends Fragment {
     }
 
     @Override
-    public void P(){
+    public void onDestroy(){
         // Only an ad that was created in onCreateView is destroyed.
         if(interstitialAd != null){
             interstitialAd.destroy();
         }
-        super.P();
+        super.onDestroy();
     }
 
     @Override
-    public void b0() {
+    public void onResume() {
 
         View localView = getView();
         FloatingActionButton fab = localView.findViewById(R.id.fab);
         applyFabColor(fab);
         markSavedStatuses();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
-        themeManager = new ColorTheme(l());
-        theme = themeManager.getCurrentTheme();
-        super.b0();
+        themeManager = new ColorTheme(getContext());
+        theme = themeManager.toThemeColor();
+        super.onResume();
     }
 
     @Override
-    public void v0(boolean isVisibleToUser) {
-        super.v0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && adapter != null) {
 
             loadWhatsAppStatuses();
@@ -346,7 +348,7 @@ public class WAImageFragment extends Fragment {
             if(imageCount > images.size() || imageCount < images.size()) {
                 Collections.sort(images, Collections.reverseOrder(new DateComparator(this)));
                 imageCount = images.size();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -354,7 +356,7 @@ public class WAImageFragment extends Fragment {
     public int adCount = 0;
 
     @Override
-    public void c0(Bundle outState){
+    public void onSaveInstanceState(Bundle outState){
         // Saved so onCreateView can restore it when the fragment is recreated.
         outState.putInt("adcount",adCount);
 
@@ -371,22 +373,22 @@ public class WAImageFragment extends Fragment {
         } else {
             selectionAdapter.selectedItems.delete(position);
         }
-        selectionAdapter.a.c(position, 1);
-        int count = fragment.adapter.getSelectedItemCount();
+        selectionAdapter.notifyItemRangeChanged(position, 1);
+        int count = fragment.adapter.getSelectedCount();
 
         // actionMode is static, so every instance of this fragment shares it. It is started on the
         // first selection and finished when the count drops back to 0.
         if (count>0 && actionMode ==null) {
-            actionMode = ((AppCompatActivity) fragment.h()).u(fragment.selectionCallback);
+            actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
             fragment.actionModeStarted = 1;
         } else if (count == 0 && actionMode!=null ) {
-            actionMode.c();
+            actionMode.finish();
             actionMode =null;
             fragment.fab.setVisibility(View.VISIBLE);
         }
         if(actionMode != null) {
             // Title shows the live count, e.g. "3 selected".
-            actionMode.o(String.valueOf(fragment.adapter.getSelectedItemCount()) + " selected");
+            actionMode.setTitle(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
         }
     }
 
@@ -396,12 +398,12 @@ public class WAImageFragment extends Fragment {
     @Keep
     public void changeactionacll(final ActionMode obj){
 
-        ColorTheme.ThemeColor theme = new ColorTheme( l()).getCurrentTheme();
+        ColorTheme.ThemeColor theme = new ColorTheme( getContext()).toThemeColor();
         try {
             StandaloneActionMode standaloneMode = (StandaloneActionMode) obj;
-            // Looks up the declared field "f" by name. If StandaloneActionMode has no such field,
+            // Looks up the declared field "mContextView" by name. If StandaloneActionMode has no such field,
             // the exception is caught and the bar keeps its default colour.
-            Field viewField = StandaloneActionMode.class.getDeclaredField("f");
+            Field viewField = StandaloneActionMode.class.getDeclaredField("mContextView");
             viewField.setAccessible(true);
             (( View )viewField.get(standaloneMode)).setBackgroundColor(theme.color);
 
@@ -415,8 +417,8 @@ public class WAImageFragment extends Fragment {
 
 
         @Override
-        public boolean c(ActionMode mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.selection_menu, menu);
             changeactionacll(mode);
             return true;
@@ -433,7 +435,7 @@ public class WAImageFragment extends Fragment {
                     for (int i = (selected.size() - 1); i >= 0; i--) {
                         if (selected.valueAt(i)) {
 
-                            FileSaver filesaver = new FileSaver(l());
+                            FileSaver filesaver = new FileSaver(getContext());
                             filesaver.saveFile(new File(adapter.getItem(selected.keyAt(i)).path));
                             // Marks the in-memory item so the grid can show it as saved without
                             // rescanning the folder.
@@ -441,8 +443,8 @@ public class WAImageFragment extends Fragment {
 
                         }
                     }
-                    Toast.makeText(l(), "Saved", Toast.LENGTH_SHORT).show();
-                    mode.c();
+                    Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
+                    mode.finish();
                     break;
                 case R.id.action_delete:
                     SparseBooleanArray selectedItems = adapter.selectedItems;
@@ -474,19 +476,19 @@ public class WAImageFragment extends Fragment {
                             // keyAt returns an int, so this calls the remove-by-index overload,
                             // not remove(Object).
                             images.remove(selectedItems2.keyAt(i));
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
 
                         }
                     }
                     // Every stored entry is true, so the array size equals the number of items
                     // deleted.
-                    Toast.makeText(l(), selectedItems2.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), selectedItems2.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
                     adapter.selectedItems.clear();
-                    adapter.a.b();
-                    actionMode.c();
+                    adapter.notifyDataSetChanged();
+                    actionMode.finish();
                     actionMode = null;
                     actionModeStarted = 1;
-                    mode.c();
+                    mode.finish();
                     fab.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -496,27 +498,27 @@ public class WAImageFragment extends Fragment {
         }
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            int count = adapter.getSelectedItemCount();
+            int count = adapter.getSelectedCount();
             // Clears the selection only when a mode was started here and items are still selected.
             if(actionModeStarted == 1 && count>0 ){
                 adapter.selectedItems.clear();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 actionMode =null;
                 fab.setVisibility(View.VISIBLE);
             }
 
         }
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
     }
 
     public void applyFabColor(FloatingActionButton fab) {
-        ColorTheme.ThemeColor theme = new ColorTheme(l()).getCurrentTheme();
+        ColorTheme.ThemeColor theme = new ColorTheme(getContext()).toThemeColor();
         // colorRes is a resource id, resolved to an actual colour before tinting.
-        ColorStateList color = ColorStateList.valueOf(ContextCompat.getColor(l(), theme.colorRes));
+        ColorStateList color = ColorStateList.valueOf(ContextCompat.getColor(getContext(), theme.colorRes));
         fab.setBackgroundTintList(color);
     }
 

@@ -19,13 +19,15 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.StandaloneActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.c.g_2;
-import b.b.c.h;
 
 import app.media.ColorTheme;
 import app.media.FileSaver;
@@ -36,7 +38,9 @@ import app.media.VideoButtonColorListener;
 import app.media.VideoDateComparator;
 import app.media.VideoItemClickListener;
 import app.media.VideoListAdapter;
-import app.media.recycler.RecyclerTouchListener;
+import app.media.RecyclerTouchListener;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -58,7 +62,7 @@ public class WAVideoFragment extends Fragment {
 
     public ArrayList<MediaItem> mediaList = new ArrayList<>();
     public SwipeRefreshLayout swipeRefreshLayout;
-    public static b.b.g.a_2 actionMode;
+    public static ActionMode actionMode;
     public SelectionCallback selectionCallback = new SelectionCallback();
     public int adCount = 0;
     public ProgressBar progressBar;
@@ -77,34 +81,34 @@ public class WAVideoFragment extends Fragment {
         VideoListAdapter adapter = fragment.adapter;
         // SparseBooleanArray.get returns false for a missing key, so the first toggle on a
         // position selects it.
-        boolean selected = !VideoListAdapter.selectedIds.get(position);
+        boolean selected = !VideoListAdapter.selectedItems.get(position);
         if (selected) {
-            VideoListAdapter.selectedIds.put(position, selected);
+            VideoListAdapter.selectedItems.put(position, selected);
         } else {
-            // An unselected position is removed rather than stored as false, so selectedIds holds
+            // An unselected position is removed rather than stored as false, so selectedItems holds
             // only selected positions.
-            VideoListAdapter.selectedIds.delete(position);
+            VideoListAdapter.selectedItems.delete(position);
         }
-        adapter.a.c(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         boolean hasCheckedItems = fragment.adapter.getSelectedCount() > 0;
         if (hasCheckedItems && actionMode == null) {
-            actionMode = ((h) fragment.h()).u(fragment.selectionCallback);
+            actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
         } else if (!hasCheckedItems) {
             // The FAB is shown again only when an open action mode is finished here.
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
                 fragment.fab.setVisibility(View.VISIBLE);
             }
         }
         if (actionMode != null) {
-            actionMode.o(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
+            actionMode.setTitle(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
         }
     }
 
 
     @Override
-    public void G(int requestCode, int resultCode,Intent data){
+    public void onActivityResult(int requestCode, int resultCode,Intent data){
         // Retrieve the position of the deleted file
         if(data != null) {
             // Only request code 1 is handled, and only with a non-null Intent that carries the
@@ -117,7 +121,7 @@ public class WAVideoFragment extends Fragment {
                     // itemCount is kept equal to mediaList.size(), so the next visibility check
                     // does not see a changed count and re-sort.
                     itemCount--;
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
 
                 } if (resultCode == Activity.RESULT_CANCELED) {
                     refresh();
@@ -129,14 +133,14 @@ public class WAVideoFragment extends Fragment {
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // Reads the value that c0 stores under the same "adcount" key.
+            // Reads the value that onSaveInstanceState stores under the same "adcount" key.
             adCount = savedInstanceState.getInt("adcount");
         }
 
         View view = inflater.inflate(R.layout.video_fragment, container, false);
-        themeProvider = new ColorTheme(l());
+        themeProvider = new ColorTheme(getContext());
         theme = themeProvider.toThemeColor();
         swipeRefreshLayout = view.findViewById(R.id.refvideofrag);
 
@@ -145,63 +149,63 @@ public class WAVideoFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressbar_wavideo);
 
         recyclerView = view.findViewById(R.id.recyclerview_wa_video);
-        recyclerView.getRecycledViewPool().c(0, 0);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2.a_2 saveallVideoStatus = new g_2.a_2(l());
-                saveallVideoStatus.a.d = Html.fromHtml("<font color='#000000'>Save All Video Status</font>");
-                saveallVideoStatus.a.f = Html.fromHtml("<font color='#000000'>This Action will Save all the " +
-                        "available Video Status.Do you want to Continue?</font>");
-                saveallVideoStatus.a.k = true;
-                saveallVideoStatus.c(Html.fromHtml("Yes"), new SaveStatusListener(WAVideoFragment.this));
-                saveallVideoStatus.b(Html.fromHtml("No"), new CancelVideoDialogListener(WAVideoFragment.this));
+                AlertDialog.Builder saveallVideoStatus = new AlertDialog.Builder(getContext());
+                saveallVideoStatus.setTitle(Html.fromHtml("<font color='#000000'>Save All Video Status</font>"));
+                saveallVideoStatus.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the " +
+                        "available Video Status.Do you want to Continue?</font>"));
+                saveallVideoStatus.setCancelable(true);
+                saveallVideoStatus.setPositiveButton(Html.fromHtml("Yes"), new SaveStatusListener(WAVideoFragment.this));
+                saveallVideoStatus.setNegativeButton(Html.fromHtml("No"), new CancelVideoDialogListener(WAVideoFragment.this));
 
-                g_2 mAlertDialog = saveallVideoStatus.a();
+                AlertDialog mAlertDialog = saveallVideoStatus.create();
                 mAlertDialog.setOnShowListener(new VideoButtonColorListener(WAVideoFragment.this, mAlertDialog));
                 mAlertDialog.show();
 
             }
         });
         // setupList needs recyclerView and progressBar assigned above. It also creates the adapter
-        // that refresh and v0 rely on.
+        // that refresh and setUserVisibleHint rely on.
         setupList();
-        recyclerView.r.add(new RecyclerTouchListener(l(), recyclerView, new VideoItemClickListener(this)));
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new VideoItemClickListener(this)));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 refresh();
             }
         });
 
-        interstitialAd = new InterstitialAd(l(),v().getString(R.string.videofrag_interstital));
+        interstitialAd = new InterstitialAd(getContext(),getResources().getString(R.string.videofrag_interstital));
         return view;
     }
 
 
-    public class SelectionCallback implements b.b.g.a_2.a_3 {
+    public class SelectionCallback implements ActionMode.Callback {
         @Override
-        public boolean c(b.b.g.a_2 mode, Menu menu) {
-            MenuInflater inflater = mode.f();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.selection_menu, menu);
             changeactionacll(mode);
             return true;
         }
 
         @Override
-        public boolean a(b.b.g.a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean b(b.b.g.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete:
-                    SparseBooleanArray selected = VideoListAdapter.selectedIds;
+                    SparseBooleanArray selected = VideoListAdapter.selectedItems;
 
                     // Runs before the removal loop below, so every selected position is resolved
                     // through getItem while the positions still match the list.
@@ -225,7 +229,7 @@ public class WAVideoFragment extends Fragment {
 
                         }
                     }
-                    selected = VideoListAdapter.selectedIds;
+                    selected = VideoListAdapter.selectedItems;
 
                     // SparseBooleanArray keeps keys in ascending order. Walking from the last
                     // index removes the highest positions first, so removing one entry never
@@ -235,47 +239,47 @@ public class WAVideoFragment extends Fragment {
                         if (selected.valueAt(i)) {
 
                             mediaList.remove(selected.keyAt(i));
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
                     }
-                    Toast.makeText(l(), String.valueOf(selected.size()) + " Deleted Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), String.valueOf(selected.size()) + " Deleted Successfully", Toast.LENGTH_SHORT).show();
 
 
-                    actionMode.c();
-                    // Lets d clear the shared selection when the mode closes after a delete.
+                    actionMode.finish();
+                    // Lets onDestroyActionMode clear the shared selection when the mode closes after a delete.
                     pendingRefresh = 1;
                     refresh();
                     break;
 
                 case R.id.action_save:
-                    selected = VideoListAdapter.selectedIds;
+                    selected = VideoListAdapter.selectedItems;
                     for (int i = (selected.size() - 1); i >= 0; i--) {
                         if (selected.valueAt(i)) {
                     
-                            new FileSaver(l()).saveFile(new File(adapter.getItem(selected.keyAt(i)).path));
+                            new FileSaver(getContext()).saveFile(new File(adapter.getItem(selected.keyAt(i)).path));
                             // Saved state is the string "1", matching the "0" and "1" values set
                             // by the loaders and markSavedFiles.
                             adapter.getItem(selected.keyAt(i)).saved = "1";
                         }
                     }
-                    Toast.makeText(l(), "Saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     // Unhandled menu items leave the action mode open.
                     return false;
             }
-            mode.c();
+            mode.finish();
             return false;
         }
 
         @Override
-        public void d(b.b.g.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             boolean hasCheckedItems = adapter.getSelectedCount() > 0;
             // The selection is cleared only after a delete has set pendingRefresh and items are
             // still checked.
             if (pendingRefresh == 1 && hasCheckedItems) {
-                VideoListAdapter.selectedIds.clear();
-                adapter.a.b();
+                VideoListAdapter.selectedItems.clear();
+                adapter.notifyDataSetChanged();
                 actionMode = null;
                 fab.setVisibility(View.VISIBLE);
             }
@@ -284,35 +288,35 @@ public class WAVideoFragment extends Fragment {
 
 
     @Override
-    public void P() {
+    public void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        super.P();
+        super.onDestroy();
 
     }
 
     @Override
-    public void b0() {
+    public void onResume() {
         // Re-tinting and rebuilding the theme here pick up a color changed while the fragment was
         // not resumed.
-        tintFab((FloatingActionButton) H.findViewById(R.id.fab_video));
+        tintFab((FloatingActionButton) getView().findViewById(R.id.fab_video));
         // Marks items saved since the list was built.
         markSavedFiles();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
-        themeProvider = new ColorTheme(l());
+        themeProvider = new ColorTheme(getContext());
         theme = themeProvider.toThemeColor();
-        super.b0();
+        super.onResume();
 
     }
 
     @Override
-    public void v0(boolean isVisibleToUser) {
-        super.v0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // adapter is null until setupList has run.
             if (adapter != null) {
@@ -327,7 +331,7 @@ public class WAVideoFragment extends Fragment {
                 if (itemCount > mediaList.size() || itemCount < mediaList.size()) {
                     Collections.sort(mediaList, Collections.reverseOrder(new VideoDateComparator(this)));
                     itemCount = mediaList.size();
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                
             }
@@ -359,7 +363,7 @@ public class WAVideoFragment extends Fragment {
 
     public final void refresh() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         ArrayList<MediaItem> emptyList = new ArrayList<MediaItem>();
         adapter.items.clear();
@@ -387,7 +391,7 @@ public class WAVideoFragment extends Fragment {
         if (list != null && list.length >= 1) {
             // Collections.sort is stable, so this per-folder order survives the later date sort
             // for items with equal modified times.
-            Arrays.sort(list, g.a.a.a.a.b_2.d);
+            Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
 
         if (list != null) {
@@ -409,7 +413,7 @@ public class WAVideoFragment extends Fragment {
         File[] list = directory.listFiles();
 
         if (list != null && list.length >= 1) {
-            Arrays.sort(list, g.a.a.a.a.b_2.d);
+            Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
 
         if (list != null) {
@@ -432,7 +436,7 @@ public class WAVideoFragment extends Fragment {
         File directory = new File(mPath);
         File[] list = directory.listFiles();
         if (list != null && list.length >= 1) {
-            Arrays.sort(list, g.a.a.a.a.b_2.d);
+            Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
 
         if (list != null) {
@@ -452,7 +456,7 @@ public class WAVideoFragment extends Fragment {
 
     public final void setupList() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         loadWhatsAppStatuses();
 
         loadBusinessStatuses();
@@ -468,12 +472,12 @@ public class WAVideoFragment extends Fragment {
         }));
 
         // A new adapter is created on every call, replacing the one that refresh cleared.
-        adapter = new VideoListAdapter(l(), mediaList);
+        adapter = new VideoListAdapter(getContext(), mediaList);
         recyclerView.setAdapter(adapter);
-        // This sets the baseline that v0 compares against, so a visibility change right after
+        // This sets the baseline that setUserVisibleHint compares against, so a visibility change right after
         // setup does not re-sort.
         itemCount = mediaList.size();
-        adapter.a.c(0, mediaList.size());
+        adapter.notifyItemRangeChanged(0, mediaList.size());
         progressBar.setVisibility(View.GONE);
 
 
@@ -482,23 +486,23 @@ public class WAVideoFragment extends Fragment {
 
     @Override
 
-    public void c0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("adcount", adCount);
 
-        super.c0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     // Tints the action mode's context bar through reflection
     @Keep
-    public void changeactionacll(b.b.g.a_2 mode) {
-        ColorTheme colorTheme = new ColorTheme(l());
+    public void changeactionacll(ActionMode mode) {
+        ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
 
         try {
-            // A mode that is not a b.b.g.d_2 throws ClassCastException, which is not caught. A
-            // missing field "f" is caught and leaves the bar untinted.
-            b.b.g.d_2 ctxbar = (b.b.g.d_2) mode;
-            Field f = b.b.g.d_2.class.getDeclaredField("f");
+            // A mode that is not a StandaloneActionMode throws ClassCastException, which is not caught. A
+            // missing field "mContextView" is caught and leaves the bar untinted.
+            StandaloneActionMode ctxbar = (StandaloneActionMode) mode;
+            Field f = StandaloneActionMode.class.getDeclaredField("mContextView");
             f.setAccessible(true);
             View context = (View) f.get(ctxbar);
 
@@ -513,9 +517,9 @@ public class WAVideoFragment extends Fragment {
 
     public void tintFab(FloatingActionButton fab) {
         // The theme is read again on each call, so the tint follows the current color.
-        ColorTheme colorTheme = new ColorTheme(l());
+        ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
-        fab.setBackgroundTintList(ColorStateList.valueOf(b.h.c.a_2.a(l(), themeColor.colorRes)));
+        fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), themeColor.colorRes)));
     }
 
 }

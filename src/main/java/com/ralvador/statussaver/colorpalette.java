@@ -20,8 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -34,7 +35,7 @@ import com.facebook.ads.InterstitialAdListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class colorpalette extends h {
+public class colorpalette extends AppCompatActivity {
 
     // mode passed to getSharedPreferences (private)
     public static final int PREF_MODE = 0;
@@ -191,51 +192,51 @@ public class colorpalette extends h {
         switch (colorfinal) {
             default:
                 drawable[0] = resource.getDrawable(R.color.splashcolor);
-                b.h.c.a_2.a(this, R.color.white);
+                ContextCompat.getColor(this, R.color.white);
                 break;
             case -6707022:
                 drawable[0] = resource.getDrawable(R.color.palnine);
-                b.h.c.a_2.a(this, R.color.palnineedit);
+                ContextCompat.getColor(this, R.color.palnineedit);
                 break;
             case -5393554:
                 drawable[0] = resource.getDrawable(R.color.paleight);
-                b.h.c.a_2.a(this, R.color.paleightedit);
+                ContextCompat.getColor(this, R.color.paleightedit);
                 break;
             case -3885386:
                 drawable[0] = resource.getDrawable(R.color.palseven);
-                b.h.c.a_2.a(this, R.color.palsevenedit);
+                ContextCompat.getColor(this, R.color.palsevenedit);
                 break;
             case -2918379:
                 drawable[0] = resource.getDrawable(R.color.palsix);
-                b.h.c.a_2.a(this, R.color.palsixedit);
+                ContextCompat.getColor(this, R.color.palsixedit);
                 break;
             case -1026988:
                 drawable[0] = resource.getDrawable(R.color.palfive);
-                b.h.c.a_2.a(this, R.color.palfiveedit);
+                ContextCompat.getColor(this, R.color.palfiveedit);
                 break;
             case -15840843:
                 drawable[0] = resource.getDrawable(R.color.palfour);
-                b.h.c.a_2.a(this, R.color.palfouredit);
+                ContextCompat.getColor(this, R.color.palfouredit);
                 break;
             case -10141598:
                 drawable[0] = resource.getDrawable(R.color.palthree);
-                b.h.c.a_2.a(this, R.color.palthreeedit);
+                ContextCompat.getColor(this, R.color.palthreeedit);
                 break;
             case -3318403:
                 drawable[0] = resource.getDrawable(R.color.paltwo);
-                b.h.c.a_2.a(this, R.color.paltwoedit);
+                ContextCompat.getColor(this, R.color.paltwoedit);
                 break;
             case -3378351:
                 drawable[0] = resource.getDrawable(R.color.palone);
-                b.h.c.a_2.a(this, R.color.paloneedit);
+                ContextCompat.getColor(this, R.color.paloneedit);
                 break;
             case -4881523:
                 drawable[0] = resource.getDrawable(R.color.Yellow);
-                b.h.c.a_2.a(this, R.color.Yellowedit);
+                ContextCompat.getColor(this, R.color.Yellowedit);
                 break;
             case -4345089:
                 drawable[0] = resource.getDrawable(R.color.Red);
-                b.h.c.a_2.a(this, R.color.Rededit);
+                ContextCompat.getColor(this, R.color.Rededit);
                 break;
             // From here down the cases set only the toolbar drawable and make no second call.
             case -16419585:

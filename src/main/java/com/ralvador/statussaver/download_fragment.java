@@ -21,17 +21,17 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.StandaloneActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.c.g_2;
-import b.b.c.h;
-import b.b.g.a_2;
 
 import app.media.ColorTheme;
 import app.media.CancelDialogListener2;
@@ -40,8 +40,10 @@ import app.media.DownloadButtonColorListener;
 import app.media.DownloadDateComparator;
 import app.media.DownloadItemClickListener;
 import app.media.MediaItem;
-import app.media.touch.RecyclerTouchListener;
+import app.media.RecyclerTouchListener;
 import app.saver.adapter.StatusAdapter;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -64,7 +66,7 @@ public class download_fragment extends Fragment{
      * Static, so only one selection mode exists across all instances; toggleSelection starts it
      * and clears it.
      */
-    public static a_2 actionMode;
+    public static ActionMode actionMode;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public StatusAdapter adapter;
@@ -77,7 +79,7 @@ public class download_fragment extends Fragment{
     public final String tag = download_fragment.class.getSimpleName();
     public ColorTheme themeHelper;
     public InterstitialAdListener interstitialListener;
-public com.ralvador.statussaver.SelectionCallback selectionCallback=new SelectionCallback();
+public SelectionCallback selectionCallback=new SelectionCallback();
  public int adCount = 0;
  public int pendingDelete = 0;
     public int itemCount = 0;
@@ -93,17 +95,17 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
 
     /**
      * Handles the selection mode started in toggleSelection. The selected positions live in the
-     * static StatusAdapter.selectedIds, not in this object.
+     * static StatusAdapter.selectedItems, not in this object.
      */
-    public class SelectionCallback implements a_2.a_3 {
+    public class SelectionCallback implements ActionMode.Callback {
         @Override
-        public void d(a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             boolean hasCheckedItems = adapter.getSelectedCount() > 0;
 
             // Clears the shared selection only when a delete has already run (pendingDelete is 1)
             // and something is still selected. Otherwise the selection is left as it was.
             if (pendingDelete == 1 && hasCheckedItems) {
-                StatusAdapter.selectedIds.clear();
+                StatusAdapter.selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 actionMode = null;
                 fab.setVisibility(View.VISIBLE);
@@ -111,12 +113,12 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
         }
 
         @Override
-        public boolean b(a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_deletedown:
                     // First pass deletes the files while every selected position is still looked
                     // up through the adapter. The second pass removes the list entries.
-                    SparseBooleanArray selected = StatusAdapter.selectedIds;
+                    SparseBooleanArray selected = StatusAdapter.selectedItems;
                     // Walks from the last key down. itemCount drops only for files that existed,
                     // and a failing delete is logged and skipped.
                     for (int i = selected.size() - 1; i >= 0; i--) {
@@ -133,28 +135,28 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
                             }
                         }
                     }
-                    SparseBooleanArray selectedItem = StatusAdapter.selectedIds;
+                    SparseBooleanArray selectedItem = StatusAdapter.selectedItems;
                     // SparseBooleanArray keys are sorted in ascending order, so going backwards
                     // removes the highest positions first. That keeps the lower positions still to
                     // be removed valid. Example: with 2 and 5 selected, index 5 goes before 2.
                     for (int i = (selectedItem.size() - 1); i >= 0; i--) {
                         if (selectedItem.valueAt(i)) {
                             mediaItems.remove(selectedItem.keyAt(i));
-                            adapter.a.b();  //let your adapter know about the changes and reload view.
+                            adapter.notifyDataSetChanged();  //let your adapter know about the changes and reload view.
                         }
                     }
-                    Toast.makeText(l(), selected.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), selected.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
 
-                    actionMode.c();
-                    // Marks that a delete ran, so d clears the shared selection when the mode
+                    actionMode.finish();
+                    // Marks that a delete ran, so onDestroyActionMode clears the shared selection when the mode
                     // ends.
                     pendingDelete = 1;
                     needsRefresh = true;
                     needsReload = true;
-                    mode.c();
+                    mode.finish();
                     break;
                 case R.id.downshare:
-                   SparseBooleanArray selectedd = StatusAdapter.selectedIds;
+                   SparseBooleanArray selectedd = StatusAdapter.selectedItems;
                     Intent intent = null;
                     ArrayList<Uri> uris;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -170,7 +172,7 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
                                 File file = new File(path);
                                 try {
                                     if (file.exists() && file.isFile()) {
-                                        uris.add(FileProvider.b(l(),  h().getPackageName() +".provider", file));
+                                        uris.add(FileProvider.getUriForFile(getContext(),  getActivity().getPackageName() +".provider", file));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -199,7 +201,7 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
                     }
                     // Sent even when no selected file exists, in which case the list is empty.
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                    w0(intent);
+                    startActivity(intent);
                     break;
 
 
@@ -208,14 +210,14 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
         }
 
         @Override
-        public boolean a(a_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean c(a_2 mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Inflates the delete/share menu and then recolours the bar to the current theme.
-            MenuInflater inflator = mode.f();
+            MenuInflater inflator = mode.getMenuInflater();
             inflator.inflate(R.menu.downloadselection, menu);
 
             changeactionacll(mode);
@@ -228,16 +230,16 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
 
     /**
      * Toggles one position in the shared selection. Deselecting removes the key instead of storing
-     * false, so every key in selectedIds means selected.
+     * false, so every key in selectedItems means selected.
      */
     public static void toggleSelection(download_fragment savedfrag, int position) {
         StatusAdapter adapter1 = savedfrag.adapter;
 
-        boolean isSelected = StatusAdapter.selectedIds.get(position);
+        boolean isSelected = StatusAdapter.selectedItems.get(position);
         if (!isSelected) {
-            StatusAdapter.selectedIds.put(position, true);
+            StatusAdapter.selectedItems.put(position, true);
         } else {
-            StatusAdapter.selectedIds.delete(position);
+            StatusAdapter.selectedItems.delete(position);
         }
         adapter1.notifyItemChanged(position);
 
@@ -247,12 +249,12 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
         // cleared. At most one mode is held at a time.
         if (hasCheckedItems && actionMode == null)
             // there are some selected items, start the actionMode
-            actionMode = (a_2) ((h) savedfrag.h())
-                    .u(savedfrag.selectionCallback);
+            actionMode = (ActionMode) ((AppCompatActivity) savedfrag.getActivity())
+                    .startSupportActionMode(savedfrag.selectionCallback);
         else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
         {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
             savedfrag.fab.setVisibility(View.VISIBLE);
         }
@@ -260,7 +262,7 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
         if (actionMode != null) {
             // Title shows the running count. Example: positions 2 and 5 selected gives "2
             // selected".
-            actionMode.o(String.valueOf(savedfrag.adapter.getSelectedCount())
+            actionMode.setTitle(String.valueOf(savedfrag.adapter.getSelectedCount())
                     + " selected");
 
         }
@@ -271,7 +273,7 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
 
         // Ends any open selection mode before the list is rebuilt.
         if(actionMode!=null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode=null;
         }
 
@@ -305,7 +307,7 @@ public com.ralvador.statussaver.SelectionCallback selectionCallback=new Selectio
         // empty.
         File[] files = directory.listFiles();
         if(files!=null&&files.length>=1) {
-            Arrays.sort(files, g.a.a.a.a.b_2.d);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (files != null)
         {
@@ -337,7 +339,7 @@ public  void loadImages(){
     // This order does not last: populateList and setUserVisibleHint re-sort the combined list by
     // modified time.
     if(files!=null&&files.length>=1) {
-        Arrays.sort(files, g.a.a.a.a.b_2.d);
+        Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
     }
     if (files != null)
     {
@@ -364,7 +366,7 @@ public  void loadImages(){
         // Uses recyclerView and progressBar, so it must run only after onCreateView has assigned
         // them.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         loadVideos();
         loadImages();
 
@@ -379,7 +381,7 @@ public  void loadImages(){
         itemCount=mediaItems.size();
         // A new adapter is created on every call, replacing the one the selection code reads
         // through the adapter field.
-        adapter = new StatusAdapter(l(), mediaItems);
+        adapter = new StatusAdapter(getContext(), mediaItems);
         recyclerView.setAdapter(adapter);
         adapter.notifyItemRangeChanged(0, mediaItems.size());
         progressBar.setVisibility(View.GONE);
@@ -418,9 +420,9 @@ public  void loadImages(){
         if(savedInstanceState!=null){
             adCount = savedInstanceState.getInt("adcount");
         }
-        themeHelper = new ColorTheme(l());
+        themeHelper = new ColorTheme(getContext());
          theme = themeHelper.toThemeColor();
-        Toolbar toolbar=new Toolbar(l(),null);
+        Toolbar toolbar=new Toolbar(getContext(),null);
 
 
         View view=inflater.inflate(R.layout.download_fragment,container,false);
@@ -429,21 +431,20 @@ public  void loadImages(){
         tintFab(fab);
         progressBar=          view.  findViewById(R.id.progressbar_down);
         recyclerView=      view.          findViewById(R.id.recyclerview_down);
-        recyclerView.getRecycledViewPool().c(0, 0);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2.a_2 builder = new g_2.a_2(l());
-                // title, message and cancelable flag are set directly on the dialog params
-                builder.a.d = Html.fromHtml("<font color='#000000'>Delete All Status</font>");
-                AlertController.b_2 params = builder.a;
-                params.f = Html.fromHtml("<font color='#000000'>This Action will Delete all the available Status.Do you want to Continue?</font>");
-                params.k = true;
-                builder.c(Html.fromHtml("Yes"), new DeleteStatusListener(download_fragment.this));
-                builder.b(Html.fromHtml("No"), new CancelDialogListener2(download_fragment.this));
-                final g_2 alert = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                // title, message and cancelable flag are set on the builder
+                builder.setTitle(Html.fromHtml("<font color='#000000'>Delete All Status</font>"));
+                builder.setMessage(Html.fromHtml("<font color='#000000'>This Action will Delete all the available Status.Do you want to Continue?</font>"));
+                builder.setCancelable(true);
+                builder.setPositiveButton(Html.fromHtml("Yes"), new DeleteStatusListener(download_fragment.this));
+                builder.setNegativeButton(Html.fromHtml("No"), new CancelDialogListener2(download_fragment.this));
+                final AlertDialog alert = builder.create();
                 // Set before show() so it applies when the dialog first appears.
                 alert.setOnShowListener(new DownloadButtonColorListener(download_fragment.this,alert));
                 alert.show();
@@ -454,16 +455,16 @@ public  void loadImages(){
         // Needs swipeRefresh, fab, progressBar and recyclerView assigned above.
         populateList();
 
-        recyclerView.r.add(new RecyclerTouchListener(l(), recyclerView, new DownloadItemClickListener(download_fragment.this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new DownloadItemClickListener(download_fragment.this)));
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshItems();
             }
         });
 
-        interstitialAd=new InterstitialAd(l(),v().getString(R.string.downfrag_interstital));
+        interstitialAd=new InterstitialAd(getContext(),getResources().getString(R.string.downfrag_interstital));
         
         return view;
     }
@@ -477,21 +478,21 @@ public  void loadImages(){
             interstitialAd.destroy();
         }
 
-        F = true;
+        super.onDestroyView();
     }
 
     ///To change Action Mode Color///
     @Keep
-    public  void changeactionacll(a_2 actionMode) {
+    public  void changeactionacll(ActionMode actionMode) {
 
-        ColorTheme.ThemeColor themeColor = new ColorTheme(l()).toThemeColor();
-        // The cast and the field name "f" tie this to one library class layout. A missing field or
+        ColorTheme.ThemeColor themeColor = new ColorTheme(getContext()).toThemeColor();
+        // The cast and the field name "mContextView" tie this to one library class layout. A missing field or
         // denied access is caught and the bar keeps its default colour; a failed cast is not
         // caught.
         try {
-            b.b.g.d_2 actionModeImpl = (b.b.g.d_2) actionMode;
+            StandaloneActionMode actionModeImpl = (StandaloneActionMode) actionMode;
             // the action mode's background view is read by its field name
-            Field declaredField = b.b.g.d_2.class.getDeclaredField("f");
+            Field declaredField = StandaloneActionMode.class.getDeclaredField("mContextView");
             declaredField.setAccessible(true);
             ((View) declaredField.get(actionModeImpl)).setBackgroundColor(themeColor.color);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -503,10 +504,10 @@ public  void loadImages(){
 
 
     public void tintFab(FloatingActionButton tintFab){
-        ColorTheme colorTheme=new ColorTheme(l());
+        ColorTheme colorTheme=new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
-        // colorRes goes through b.h.c.a_2.a to produce the int that ColorStateList.valueOf takes.
-        int intColor =  b.h.c.a_2.a(l(), themeColor.colorRes);
+        // colorRes goes through ContextCompat.getColor to produce the int that ColorStateList.valueOf takes.
+        int intColor =  ContextCompat.getColor(getContext(), themeColor.colorRes);
         tintFab.setBackgroundTintList(ColorStateList.valueOf(intColor));
     }
 
@@ -514,20 +515,20 @@ public  void loadImages(){
     public void onResume() {
 
         // Re-applies the theme so a colour changed elsewhere shows on return.
-        tintFab(     H.findViewById(R.id.fabdown));
+        tintFab(     getView().findViewById(R.id.fabdown));
 
 
         // Relies on the adapter created by populateList during onCreateView.
         adapter.notifyDataSetChanged();
 
         if(actionMode!=null) {
-            actionMode.c();
+            actionMode.finish();
 
               }
-        themeHelper = new ColorTheme(l());
+        themeHelper = new ColorTheme(getContext());
         theme = themeHelper.toThemeColor();
 
-        F = true;
+        super.onResume();
     }
 
     @Override

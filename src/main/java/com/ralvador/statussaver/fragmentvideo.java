@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.media.ColorTheme;
 
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import java.io.File;
 /**
  * Full-screen player for one saved video, with a toolbar showing its place in the set.
  */
-public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
+public class fragmentvideo extends Fragment  implements EasyVideoCallback {
     public EasyVideoPlayer videoPlayer;
     public int position=0;
     public String dataPath;
@@ -46,9 +47,9 @@ public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
         totalCount=totalFileCount;
     }
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        u0(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
 
     }
 
@@ -73,7 +74,7 @@ public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar1);
 
 
-        ColorTheme colorTheme = new ColorTheme(l());
+        ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
 
         //Toolbar Settings
@@ -85,7 +86,7 @@ public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              h().finish();
+              getActivity().finish();
             }
         });
 
@@ -130,7 +131,7 @@ public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        videoPlayer.k();
+        videoPlayer.release();
     }
 
     @Override
@@ -140,7 +141,7 @@ public class fragmentvideo extends Fragment  implements c.a.a.a_2 {
             // Saved here so playback resumes at the same point after the view is rebuilt.
             position=videoPlayer.getCurrentPosition();
         }
-        videoPlayer.i();
+        videoPlayer.pause();
     }
 
 

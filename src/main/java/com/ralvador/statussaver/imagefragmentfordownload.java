@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.c.a.m.p.b.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import app.media.ColorTheme;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.github.clans.fab.FloatingActionMenu;
 
 /**
@@ -43,21 +44,21 @@ public class imagefragmentfordownload extends Fragment
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        u0(true);
+        setRetainInstance(true);
 
 
 
         final View view = inflater.inflate(R.layout.customimageviewpagerholder, container, false);
         view.setBackgroundResource(R.color.black);
-        ColorTheme colorTheme = new ColorTheme(l());
+        ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbarimage);
         //Toolbar Settings
@@ -69,7 +70,7 @@ public class imagefragmentfordownload extends Fragment
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              h().finish();
+              getActivity().finish();
             }
         });
 
@@ -82,8 +83,8 @@ public class imagefragmentfordownload extends Fragment
 
 
 
-        // The menu is looked up through h(), not in this fragment's own inflated view.
-        final FloatingActionMenu  menu=h().findViewById(R.id.menuvideo);
+        // The menu is looked up through getActivity(), not in this fragment's own inflated view.
+        final FloatingActionMenu  menu=getActivity().findViewById(R.id.menuvideo);
 
 
 
@@ -92,13 +93,13 @@ public class imagefragmentfordownload extends Fragment
             @Override
             public void onClick(View v) {
 
-                menu.c(true);
+                menu.close(true);
 
             }
         });
 
 
-        c.c.a.c_2.c(l()).i().f(imagePath).h(g_2.b()).d(photoView);
+        Glide.with(getContext()).asBitmap().load(imagePath).transition(BitmapTransitionOptions.withCrossFade()).into(photoView);
 
         return view;
 

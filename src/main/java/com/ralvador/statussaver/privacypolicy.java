@@ -6,14 +6,14 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ColorTheme;
 
 /**
  * Shows the bundled privacy page in a WebView under a toolbar coloured from the current theme.
  */
-public class privacypolicy extends h {
+public class privacypolicy extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ColorTheme;
 import app.media.FileSaver;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Full-screen pager over the media list passed in the launch intent, with a floating menu whose
  * save, repost, set-as and delete actions all act on the page on screen.
  */
-public class slideshow extends h {
+public class slideshow extends AppCompatActivity {
 
     /**
      * Index into pos of the page on screen. Every menu action reads it, so it must be updated on
@@ -109,10 +109,10 @@ public class slideshow extends h {
                 new FileSaver(getApplicationContext());
                 // Reads currentPosition at click time, so it saves the page now shown, not the one
                 // first opened.
-                FileSaver.save(new File(((MediaItem)pos.get(currentPosition)).path ));
+                FileSaver.saveFile(new File(((MediaItem)pos.get(currentPosition)).path ));
 
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
-                menu.c(true);
+                menu.close(true);
             }
         });
         repost.setOnClickListener(new View.OnClickListener() {
@@ -298,11 +298,11 @@ public class slideshow extends h {
 
         // Registered before the adapter and setCurrentItem(p), so selections made during setup
         // also reach it.
-        mViewPager1.b(new ViewPager.OnPageChangeListener() {
+        mViewPager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
-                // Any scroll state change calls menu.c(true), as the save action does.
-                menu.c(true);
+            public void onPageScrollStateChanged(int state) {
+                // Any scroll state change calls menu.close(true), as the save action does.
+                menu.close(true);
             }
 
             @Override
@@ -312,7 +312,7 @@ public class slideshow extends h {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Every selected page counts toward the interstitial threshold.
                 pageChangeCount++;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ColorTheme;
 import app.media.FileSaver;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * index. A floating menu offers save, share and delete, plus a set-as button for items whose
  * source is "i". It also holds a banner ad and an interstitial ad.
  */
-public class videoslideshow extends h {
+public class videoslideshow extends AppCompatActivity {
     public int currentPosition;
     public FloatingActionMenu fabMenu;
     public FloatingActionButton setAsButton;
@@ -52,7 +52,6 @@ public class videoslideshow extends h {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -62,7 +61,7 @@ public class videoslideshow extends h {
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     /**
-     * Counts calls to the pager callback c. Once it reaches 5 and an interstitial is loaded, the
+     * Counts calls to the pager callback onPageSelected. Once it reaches 5 and an interstitial is loaded, the
      * ad is shown and the count resets to 0. Until an ad is loaded it keeps counting, and every
      * later call tries again.
      */
@@ -118,7 +117,7 @@ public class videoslideshow extends h {
         // Save, share and delete act on currentPosition, not on the local position, so this must
         // track the page shown.
         this.currentPosition = position;
-        MediaFragmentAdapter pagerAdapter = new MediaFragmentAdapter(l(), 1, mediaItems);
+        MediaFragmentAdapter pagerAdapter = new MediaFragmentAdapter(getSupportFragmentManager(), 1, mediaItems);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(position);
 
@@ -164,9 +163,9 @@ public class videoslideshow extends h {
             @Override
             public void onClick(View v) {
                 new FileSaver(getApplicationContext());
-                FileSaver.save(new File(((MediaItem)mediaItems.get(currentPosition)).path));
+                FileSaver.saveFile(new File(((MediaItem)mediaItems.get(currentPosition)).path));
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
-                fabMenu.c(true);
+                fabMenu.close(true);
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -318,16 +317,16 @@ public class videoslideshow extends h {
 
 
 
-        pager.b(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
-                // Uses currentPosition, which only c updates, so the "v" check applies to the item
-                // c last recorded.
-                fabMenu.c(false);
+            public void onPageScrollStateChanged(int state) {
+                // Uses currentPosition, which only onPageSelected updates, so the "v" check applies to the item
+                // onPageSelected last recorded.
+                fabMenu.close(false);
                 if (((MediaItem)mediaItems.get(currentPosition)).source.equals("v")) {
                     if (setAsButton != null) {
                         setAsButton.setVisibility(View.GONE);
@@ -336,7 +335,7 @@ public class videoslideshow extends h {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Each call advances the count toward the threshold of 5.
                 adShowCounter++;
                 if (adShowCounter >= 5) {
@@ -353,7 +352,7 @@ public class videoslideshow extends h {
                 // Creates the set-as button the first time an "i" item is reached, if onCreate did
                 // not already add it.
                 if (((MediaItem)mediaItems.get(position)).source.equals("i") && setAsButton == null) {
-                    fabMenu.c(false);
+                    fabMenu.close(false);
                     setAsButton = new FloatingActionButton(getApplicationContext(), null);
                     setAsButton.setColorNormal(getResources().getColor(theme.colorRes));
                     setAsButton.setImageResource(R.drawable.wall);
@@ -366,7 +365,7 @@ public class videoslideshow extends h {
                 if (((MediaItem)mediaItems.get(position)).source.equals("i")) {
 
                     if (setAsButton != null){
-                        fabMenu.c(false);
+                        fabMenu.close(false);
 
                         if (setAsButton.getVisibility() == View.GONE) {
                             setAsButton.setVisibility(View.VISIBLE);
@@ -394,7 +393,7 @@ public class videoslideshow extends h {
                                 activity.startActivity(Intent.createChooser(intent, "Set as: "));
                             }
                         });
-                        fabMenu.c(false);
+                        fabMenu.close(false);
                     }
 
 

@@ -1,0 +1,9 @@
+// Stand-in for the Audience Network SDK (com.facebook.ads), written for this project: it never
+// loads or shows an ad, never calls a listener back and touches no network.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
