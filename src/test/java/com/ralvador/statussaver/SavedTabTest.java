@@ -1,0 +1,174 @@
+package com.ralvador.statussaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.media.MediaItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedTabTest {
+    MainActivity main;
+    download_fragment saved;
+
+    @Before
+    public void reset() {
+        download_fragment.actionMode = null; // static, would leak from an earlier test
+    }
+
+    void open() {
+        main = StatusFiles.startMain();
+        main.bannerAdView.setVisibility(View.GONE); // the stand-in banner would fill the screen
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        StatusFiles.idle();
+        saved = (download_fragment) main.getSupportFragmentManager().getFragments().get(2);
+    }
+
+    String names() {
+        StringBuilder s = new StringBuilder();
+        for (MediaItem m : saved.adapter.items) s.append(new File(m.path).getName()).append(m.source).append(' ');
+        return s.toString().trim();
+    }
+
+    void touch(int position, boolean longPress) {
+        StatusFiles.idle();
+        RecyclerView rv = saved.recyclerView;
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        StatusFiles.idle();
+    }
+
+    void deleteAll(int button) {
+        saved.fab.performClick();
+        StatusFiles.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        StatusFiles.idle();
+    }
+
+    @Test
+    public void listsSavedFilesAndDeletesAllAfterConfirm() throws Exception {
+        StatusFiles.write(StatusFiles.SAVED, "a.jpg", 1000);
+        StatusFiles.write(StatusFiles.SAVED, "b.mp4", 3000);
+        StatusFiles.write(StatusFiles.SAVED, "c.png", 2000);
+        File note = StatusFiles.write(StatusFiles.SAVED, "d.txt", 4000);
+        open();
+        assertEquals("b.mp4v c.pngi a.jpgi", names());
+
+        deleteAll(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(StatusFiles.saved("a.jpg").exists());
+
+        deleteAll(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(StatusFiles.saved("a.jpg").exists() || StatusFiles.saved("b.mp4").exists() || StatusFiles.saved("c.png").exists());
+        assertTrue(note.exists());
+        assertEquals(0, saved.adapter.getItemCount());
+
+        deleteAll(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No Status Available To Delete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectionSharesAndDeletesTheSelectedFiles() throws Exception {
+        StatusFiles.write(StatusFiles.SAVED, "a.jpg", 1000);
+        StatusFiles.write(StatusFiles.SAVED, "b.mp4", 3000);
+        StatusFiles.write(StatusFiles.SAVED, "c.png", 2000);
+        open();
+        touch(0, true);
+        assertEquals(View.GONE, saved.fab.getVisibility());
+        touch(2, false);
+        assertEquals("2 selected", download_fragment.actionMode.getTitle().toString());
+
+        download_fragment.actionMode.getMenu().performIdentifierAction(R.id.downshare, 0);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertTrue(uris.toString().contains("StatusSaver/a.jpg") && uris.toString().contains("StatusSaver/b.mp4"));
+
+        download_fragment.actionMode.getMenu().performIdentifierAction(R.id.action_deletedown, 0);
+        StatusFiles.idle();
+        assertEquals("2 Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(StatusFiles.saved("a.jpg").exists() || StatusFiles.saved("b.mp4").exists());
+        assertEquals("c.pngi", names());
+        assertNull(download_fragment.actionMode);
+        assertEquals(View.VISIBLE, saved.fab.getVisibility());
+    }
+
+    @Test
+    public void tapOpensViewerAndItsResultUpdatesTheList() throws Exception {
+        StatusFiles.write(StatusFiles.SAVED, "a.jpg", 1000);
+        StatusFiles.write(StatusFiles.SAVED, "b.mp4", 3000);
+        open();
+        // taps past the ad threshold (6) still open the viewer while no interstitial loads
+        Intent viewer = null;
+        for (int i = 0; i < 7; i++) {
+            touch(1, false);
+            viewer = shadowOf(main).getNextStartedActivity();
+            assertEquals(videoslideshow.class.getName(), viewer.getComponent().getClassName());
+        }
+        assertEquals(7, saved.adCount); // with no ad shown the count is not reset
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals("dintent", viewer.getStringExtra("download"));
+        ArrayList<MediaItem> list = viewer.getParcelableArrayListExtra("pos");
+        assertEquals(StatusFiles.saved("a.jpg").getPath(), list.get(1).path);
+
+        shadowOf(main).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("pos", 1));
+        assertEquals("b.mp4v", names());
+        StatusFiles.write(StatusFiles.SAVED, "c.png", 2000);
+        touch(0, false);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        assertEquals("b.mp4v c.pngi a.jpgi", names());
+    }
+
+    @Test
+    public void pullToRefreshShowsNewFilesWhenTheFolderWasMissing() throws Exception {
+        open();
+        assertEquals(0, saved.adapter.getItemCount());
+        assertEquals(View.GONE, saved.progressBar.getVisibility());
+
+        StatusFiles.write(StatusFiles.SAVED, "new.jpg", 1000);
+        SwipeRefreshLayout swipe = saved.swipeRefresh;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StatusFiles.idle();
+        assertEquals("new.jpgi", names());
+        assertTrue(swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(swipe.isRefreshing());
+    }
+}
