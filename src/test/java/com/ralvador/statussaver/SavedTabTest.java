@@ -47,7 +47,6 @@ public class SavedTabTest {
 
     void open() {
         main = StatusFiles.startMain();
-        main.bannerAdView.setVisibility(View.GONE); // the stand-in banner would fill the screen
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         StatusFiles.idle();
         saved = (download_fragment) main.getSupportFragmentManager().getFragments().get(2);
