@@ -401,6 +401,7 @@ public class WAVideoFragment extends Fragment {
                     mediaItem.source = "wa";
                     mediaItem.saved = "0";
                     mediaItem.extra = file.getName();
+                    mediaItem.modified = file.lastModified();
                     mediaList.add(mediaItem);
                 }
             }
@@ -423,6 +424,7 @@ public class WAVideoFragment extends Fragment {
                     mediaItem.source = "ba";
                     mediaItem.saved = "0";
                     mediaItem.extra = file.getName();
+                    mediaItem.modified = file.lastModified();
 
                     mediaList.add(mediaItem);
                 }
@@ -448,6 +450,7 @@ public class WAVideoFragment extends Fragment {
                     mediaItem.source = "wa";
                     mediaItem.saved = "0";
                     mediaItem.extra = file.getName();
+                    mediaItem.modified = file.lastModified();
                     mediaList.add(mediaItem);
                 }
             }

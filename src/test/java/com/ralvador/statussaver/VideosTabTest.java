@@ -93,7 +93,8 @@ public class VideosTabTest {
         StatusFiles.write(StatusFiles.SAVED, "b.mp4", 4000);
         WAVideoFragment f = tab(StatusFiles.startMain(), 1, WAVideoFragment.class);
         assertEquals(3, f.recyclerView.getChildCount());
-        assertTrue(names(f).containsAll(List.of("a.mp4", "b.mp4", "c.mp4")));
+        f.refresh(); // as a pull to refresh: newest first across the folders
+        assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), names(f));
         for (MediaItem m : f.mediaList) {
             assertEquals(m.extra.equals("b.mp4") ? "ba" : "wa", m.source);
             assertEquals(m.extra.equals("b.mp4") ? "1" : "0", m.saved);
