@@ -1,9 +1,8 @@
 package com.ralvador.statussaver;
 
-import static com.ralvador.statussaver.ImagesTabTest.confirm;
-import static com.ralvador.statussaver.ImagesTabTest.imagesTab;
 import static com.ralvador.statussaver.ImagesTabTest.rows;
-import static com.ralvador.statussaver.ImagesTabTest.touch;
+import static com.ralvador.statussaver.StatusFiles.confirm;
+import static com.ralvador.statussaver.StatusFiles.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,20 +33,17 @@ public class ImageViewerTest {
 
     @Before
     public void threeImages() throws IOException {
-        WAImageFragment.actionMode = null; // static, would leak from an earlier test
         a = StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1_000_000L);
         b = StatusFiles.write(StatusFiles.WHATSAPP, "b.jpg", 2_000_000L);
         c = StatusFiles.write(StatusFiles.WHATSAPP, "c.jpg", 3_000_000L);
-        StatusFiles.grantStorage();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        StatusFiles.idle();
+        controller = StatusFiles.launch();
         main = controller.get();
-        tab = imagesTab(main);
+        tab = StatusFiles.tab(main, 0, WAImageFragment.class);
     }
 
     /** Taps a row and returns the intent the tab started for its result. */
     Intent tapRow(int position) {
-        touch(tab, position, false);
+        touch(tab.recyclerView, position, false);
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
@@ -115,6 +111,6 @@ public class ImageViewerTest {
         assertEquals(7, tab.adCount);
         controller.recreate();
         StatusFiles.idle();
-        assertEquals(7, imagesTab(controller.get()).adCount);
+        assertEquals(7, StatusFiles.tab(controller.get(), 0, WAImageFragment.class).adCount);
     }
 }

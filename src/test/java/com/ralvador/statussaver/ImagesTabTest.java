@@ -4,64 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import androidx.appcompat.app.AlertDialog;
 import app.media.MediaItem;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTabTest {
-    @Before
-    public void noActionMode() {
-        WAImageFragment.actionMode = null; // static, would leak from an earlier test
-    }
-
     /** Rows as shown: file name, with "*" when marked as saved. */
     static String rows(WAImageFragment tab) {
         StringBuilder s = new StringBuilder();
         for (MediaItem item : tab.adapter.items) s.append(item.extra).append("1".equals(item.saved) ? "* " : " ");
         return s.toString().trim();
-    }
-
-    /** MainActivity with its images tab laid out. */
-    static WAImageFragment imagesTab(MainActivity main) {
-        // The stand-in banner has no size of its own and would take all the height from the tabs.
-        main.bannerAdView.getLayoutParams().height = 0;
-        main.bannerAdView.requestLayout();
-        return (WAImageFragment) main.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** A finger on a row, through the RecyclerTouchListener the tab registered. */
-    static void touch(WAImageFragment tab, int position, boolean longPress) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays out a pending frame; no double tap
-        View row = tab.recyclerView.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        tab.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tab.recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        StatusFiles.idle();
-    }
-
-    static void confirm() {
-        StatusFiles.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StatusFiles.idle();
     }
 
     static String content(File file) throws IOException {
@@ -74,16 +33,17 @@ public class ImagesTabTest {
         StatusFiles.write(StatusFiles.BUSINESS, "b.png", 3_000_000L);
         StatusFiles.write(StatusFiles.GB, "c.jpeg", 2_000_000L);
         StatusFiles.write(StatusFiles.SAVED, "a.jpg", 4_000_000L);
-        assertEquals("b.png c.jpeg a.jpg*", rows(imagesTab(StatusFiles.startMain())));
+        assertEquals("b.png c.jpeg a.jpg*",
+                rows(StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class)));
     }
 
     @Test
     public void saveAllCopiesEveryImageIntoStatusSaver() throws IOException {
         StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1_000_000L);
         StatusFiles.write(StatusFiles.GB, "b.png", 2_000_000L);
-        WAImageFragment tab = imagesTab(StatusFiles.startMain());
+        WAImageFragment tab = StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class);
         tab.fab.performClick();
-        confirm();
+        StatusFiles.confirm();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals("a.jpg", content(StatusFiles.saved("a.jpg")));
         assertEquals("b.png", content(StatusFiles.saved("b.png")));
@@ -92,10 +52,10 @@ public class ImagesTabTest {
 
     @Test
     public void saveAllWithNoStatusFoldersSaysSo() {
-        WAImageFragment tab = imagesTab(StatusFiles.startMain());
+        WAImageFragment tab = StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class);
         assertEquals(0, tab.adapter.getItemCount());
         tab.fab.performClick();
-        confirm();
+        StatusFiles.confirm();
         assertEquals("No Status Available To Save", ShadowToast.getTextOfLatestToast());
         assertFalse(StatusFiles.saved("a.jpg").getParentFile().exists());
     }
@@ -105,16 +65,16 @@ public class ImagesTabTest {
         File a = StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1_000_000L);
         File b = StatusFiles.write(StatusFiles.WHATSAPP, "b.jpg", 2_000_000L);
         File c = StatusFiles.write(StatusFiles.WHATSAPP, "c.jpg", 3_000_000L);
-        WAImageFragment tab = imagesTab(StatusFiles.startMain());
-        touch(tab, 1, true);
+        WAImageFragment tab = StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class);
+        StatusFiles.touch(tab.recyclerView, 1, true);
         assertEquals("1 selected", WAImageFragment.actionMode.getTitle().toString());
         WAImageFragment.actionMode.getMenu().performIdentifierAction(R.id.action_save, 0);
         assertTrue(StatusFiles.saved("b.jpg").exists());
         assertFalse(StatusFiles.saved("c.jpg").exists());
         assertNull(WAImageFragment.actionMode);
 
-        touch(tab, 0, true);
-        touch(tab, 2, false);
+        StatusFiles.touch(tab.recyclerView, 0, true);
+        StatusFiles.touch(tab.recyclerView, 2, false);
         assertEquals("2 selected", WAImageFragment.actionMode.getTitle().toString());
         WAImageFragment.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertEquals("2 Deleted Successfully", ShadowToast.getTextOfLatestToast());
@@ -129,6 +89,7 @@ public class ImagesTabTest {
         String[] types = {".jpg", ".jpeg", ".png", ".mp4", ".txt"};
         for (int f = 0; f < 3; f++)
             for (int t = 0; t < types.length; t++) StatusFiles.write(folders[f], f + types[t], (f * 10 + t + 1) * 1_000_000L);
-        assertEquals("2.png 2.jpeg 2.jpg 1.png 1.jpeg 1.jpg 0.png 0.jpeg 0.jpg", rows(imagesTab(StatusFiles.startMain())));
+        assertEquals("2.png 2.jpeg 2.jpg 1.png 1.jpeg 1.jpg 0.png 0.jpeg 0.jpg",
+                rows(StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class)));
     }
 }

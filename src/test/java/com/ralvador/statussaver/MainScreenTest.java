@@ -99,7 +99,6 @@ public class MainScreenTest {
     @Test
     public void mainScreenTabsMenuAndSelectionKeptAcrossTabs() throws Exception {
         StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1000L);
-        WAImageFragment.actionMode = null; // static: may be left over from another test
         MainActivity main = StatusFiles.startMain();
         List<Fragment> pages = main.getSupportFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof WAImageFragment);

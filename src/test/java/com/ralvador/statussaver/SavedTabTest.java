@@ -11,26 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.MediaItem;
@@ -40,16 +32,9 @@ public class SavedTabTest {
     MainActivity main;
     download_fragment saved;
 
-    @Before
-    public void reset() {
-        download_fragment.actionMode = null; // static, would leak from an earlier test
-    }
-
     void open() {
         main = StatusFiles.startMain();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        StatusFiles.idle();
-        saved = (download_fragment) main.getSupportFragmentManager().getFragments().get(2);
+        saved = StatusFiles.tab(main, 2, download_fragment.class);
     }
 
     String names() {
@@ -58,23 +43,9 @@ public class SavedTabTest {
         return s.toString().trim();
     }
 
-    void touch(int position, boolean longPress) {
-        StatusFiles.idle();
-        RecyclerView rv = saved.recyclerView;
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        StatusFiles.idle();
-    }
-
     void deleteAll(int button) {
         saved.fab.performClick();
-        StatusFiles.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        StatusFiles.idle();
+        StatusFiles.press(button);
     }
 
     @Test
@@ -105,9 +76,9 @@ public class SavedTabTest {
         StatusFiles.write(StatusFiles.SAVED, "b.mp4", 3000);
         StatusFiles.write(StatusFiles.SAVED, "c.png", 2000);
         open();
-        touch(0, true);
+        StatusFiles.touch(saved.recyclerView, 0, true);
         assertEquals(View.GONE, saved.fab.getVisibility());
-        touch(2, false);
+        StatusFiles.touch(saved.recyclerView, 2, false);
         assertEquals("2 selected", download_fragment.actionMode.getTitle().toString());
 
         download_fragment.actionMode.getMenu().performIdentifierAction(R.id.downshare, 0);
@@ -134,7 +105,7 @@ public class SavedTabTest {
         // taps past the ad threshold (6) still open the viewer while no interstitial loads
         Intent viewer = null;
         for (int i = 0; i < 7; i++) {
-            touch(1, false);
+            StatusFiles.touch(saved.recyclerView, 1, false);
             viewer = shadowOf(main).getNextStartedActivity();
             assertEquals(videoslideshow.class.getName(), viewer.getComponent().getClassName());
         }
@@ -147,7 +118,7 @@ public class SavedTabTest {
         shadowOf(main).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("pos", 1));
         assertEquals("b.mp4v", names());
         StatusFiles.write(StatusFiles.SAVED, "c.png", 2000);
-        touch(0, false);
+        StatusFiles.touch(saved.recyclerView, 0, false);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
         assertEquals("b.mp4v c.pngi a.jpgi", names());
     }

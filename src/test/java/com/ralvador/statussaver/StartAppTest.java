@@ -3,10 +3,8 @@ package com.ralvador.statussaver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import org.robolectric.RuntimeEnvironment;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
 import org.junit.Test;
@@ -18,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartAppTest {
     @Test
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        StatusFiles.grantStorage();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -55,8 +55,7 @@ public class ThemeTest {
     @Test
     @Config(shadows = NullTextToast.class)
     public void pickedThemeIsStoredAndMainTakesItOnResume() {
-        StatusFiles.grantStorage();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = StatusFiles.launch();
         MainActivity main = controller.get();
         int red = app.getColor(R.color.Red);
         assertEquals(app.getColor(R.color.splashcolor), main.getWindow().getStatusBarColor());

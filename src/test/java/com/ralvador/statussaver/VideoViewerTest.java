@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -38,7 +36,6 @@ public class VideoViewerTest {
 
     @Before
     public void threeVideos() throws Exception {
-        new VideosTabTest().reset();
         a = StatusFiles.write(StatusFiles.WHATSAPP, "a.mp4", 3000);
         b = StatusFiles.write(StatusFiles.WHATSAPP, "b.mp4", 2000);
         c = StatusFiles.write(StatusFiles.WHATSAPP, "c.mp4", 1000);
@@ -47,8 +44,8 @@ public class VideoViewerTest {
     /** Taps row {@code row} of the Videos tab and returns the intent it starts for a result. */
     IntentForResult tapVideo(int row) {
         main = StatusFiles.startMain();
-        tab = VideosTabTest.tab(main, 1, WAVideoFragment.class);
-        VideosTabTest.touch(tab.recyclerView, row, false);
+        tab = StatusFiles.tab(main, 1, WAVideoFragment.class);
+        StatusFiles.touch(tab.recyclerView, row, false);
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
@@ -94,7 +91,7 @@ public class VideoViewerTest {
         assertTrue(stream.getPath().endsWith("/WhatsApp/Media/.Statuses/c.mp4"));
 
         show.findViewById(R.id.dltvideo).performClick();
-        VideosTabTest.confirm();
+        StatusFiles.confirm();
         assertFalse(c.exists());
         assertEquals("Status Deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(show.isFinishing());
@@ -108,8 +105,8 @@ public class VideoViewerTest {
         File photo = StatusFiles.write(StatusFiles.SAVED, "p.jpg", 3000);
         File video = StatusFiles.write(StatusFiles.SAVED, "v.mp4", 2000);
         main = StatusFiles.startMain();
-        download_fragment saved = VideosTabTest.tab(main, 2, download_fragment.class);
-        VideosTabTest.touch(saved.recyclerView, 0, false);
+        download_fragment saved = StatusFiles.tab(main, 2, download_fragment.class);
+        StatusFiles.touch(saved.recyclerView, 0, false);
         videoslideshow show = open(shadowOf(main).getNextStartedActivityForResult().intent);
         assertEquals(View.GONE, show.findViewById(R.id.savevideo).getVisibility());
         assertEquals(photo.getPath(), ((imagefragmentfordownload) current(show)).imagePath);
@@ -155,13 +152,13 @@ public class VideoViewerTest {
         assertEquals("WhatsApp Not Found on this Phone :(", ShadowToast.getTextOfLatestToast());
 
         show.findViewById(R.id.dltvideo).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StatusFiles.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.exists());
         assertFalse(show.isFinishing());
 
         assertTrue(a.delete());
         show.findViewById(R.id.dltvideo).performClick();
-        VideosTabTest.confirm();
+        StatusFiles.confirm();
         assertEquals("WhatsApp Not Found on this Phone :(", ShadowToast.getTextOfLatestToast());
         assertTrue(show.isFinishing());
         assertEquals(0, shadowOf(show).getResultIntent().getIntExtra("pos", -1));
