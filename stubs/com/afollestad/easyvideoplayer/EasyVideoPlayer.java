@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Plays one video from its initial position. The callback is kept; nothing calls it.
+ * Shows one video at its initial position, with play/pause/seek controls; it plays once the user
+ * presses play. The callback is kept; nothing calls it.
  */
 public class EasyVideoPlayer extends FrameLayout {
     public VideoView videoView;
@@ -30,6 +32,10 @@ public class EasyVideoPlayer extends FrameLayout {
     private void init(Context context) {
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        MediaController controls = new MediaController(context);
+        controls.setMediaPlayer(videoView);
+        controls.setAnchorView(this);
+        videoView.setMediaController(controls);
     }
 
     public void setThemeColor(int color) {
@@ -41,13 +47,12 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     /**
-     * Sets the video and starts it at the initial position. setVideoURI clears any earlier seek,
-     * so the seek comes after it.
+     * Sets the video at the initial position without starting it. setVideoURI clears any earlier
+     * seek, so the seek comes after it.
      */
     public void setSource(Uri source) {
         videoView.setVideoURI(source);
         videoView.seekTo(initialPosition);
-        videoView.start();
     }
 
     /**

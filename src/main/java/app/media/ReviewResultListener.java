@@ -26,5 +26,7 @@ public final class ReviewResultListener implements OnCompleteListener {
         }
         // Throws ClassCastException if task.getResult() is not a ReviewInfo.
         activity.reviewInfo = (ReviewInfo) task.getResult();
+        // The outcome of the review dialog is ignored through NoopReviewListener.
+        activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo).addOnCompleteListener(NoopReviewListener.instance);
     }
 }

@@ -31,7 +31,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import app.media.AppUpdateListener;
 import app.media.ColorTheme;
 import app.media.ColorTheme.ThemeColor;
-import app.media.NoopReviewListener;
 import app.media.ReviewResultListener;
 import app.media.core.ui.main.TabPagerAdapter;
 
@@ -349,15 +348,8 @@ public class MainActivity extends AppCompatActivity {
             }
             reviewManager = ReviewManagerFactory.create(reviewContext);
             // The review info request is asynchronous. Its result goes to ReviewResultListener,
-            // which is given this activity.
+            // which is given this activity and launches the review flow.
             reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewResultListener(this));
-        }
-
-        // reviewInfo starts as null and is read only here. This branch runs only if it was set
-        // before this point in onCreate.
-        if (reviewInfo != null) {
-            // The outcome of the review dialog is ignored through NoopReviewListener.
-            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(NoopReviewListener.instance);
         }
 
     // for app update

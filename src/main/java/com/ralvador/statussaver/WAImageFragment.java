@@ -343,10 +343,10 @@ public class WAImageFragment extends Fragment {
             loadGBWhatsAppStatuses();
 
             markSavedStatuses();
-            // Same as a size change. Re-sorting and the full redraw only happen when the reloaded
-            // list differs in size from the baseline stored in imageCount.
+            Collections.sort(images, Collections.reverseOrder(new DateComparator(this)));
+            // The full redraw only happens when the reloaded list differs in size from the
+            // baseline stored in imageCount.
             if(imageCount > images.size() || imageCount < images.size()) {
-                Collections.sort(images, Collections.reverseOrder(new DateComparator(this)));
                 imageCount = images.size();
                 adapter.notifyDataSetChanged();
             }

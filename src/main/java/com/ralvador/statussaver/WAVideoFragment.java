@@ -119,7 +119,7 @@ public class WAVideoFragment extends Fragment {
                     int poss = data.getExtras().getInt("pos");
                     mediaList.remove(poss);
                     // itemCount is kept equal to mediaList.size(), so the next visibility check
-                    // does not see a changed count and re-sort.
+                    // does not see a changed count and redraw.
                     itemCount--;
                     adapter.notifyDataSetChanged();
 
@@ -326,10 +326,9 @@ public class WAVideoFragment extends Fragment {
                 loadBusinessStatuses();
                 loadGBWhatsAppStatuses();
                 markSavedFiles();
-                // Re-sorts and rebuilds only when the count changed. A folder whose files were
-                // swapped one for one keeps its old order.
+                Collections.sort(mediaList, Collections.reverseOrder(new VideoDateComparator(this)));
+                // Rebuilds only when the count changed.
                 if (itemCount > mediaList.size() || itemCount < mediaList.size()) {
-                    Collections.sort(mediaList, Collections.reverseOrder(new VideoDateComparator(this)));
                     itemCount = mediaList.size();
                     adapter.notifyDataSetChanged();
                 }
@@ -478,7 +477,7 @@ public class WAVideoFragment extends Fragment {
         adapter = new VideoListAdapter(getContext(), mediaList);
         recyclerView.setAdapter(adapter);
         // This sets the baseline that setUserVisibleHint compares against, so a visibility change right after
-        // setup does not re-sort.
+        // setup does not redraw.
         itemCount = mediaList.size();
         adapter.notifyItemRangeChanged(0, mediaList.size());
         progressBar.setVisibility(View.GONE);

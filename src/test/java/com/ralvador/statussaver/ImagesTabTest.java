@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import app.media.MediaItem;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,5 +95,23 @@ public class ImagesTabTest {
             for (int t = 0; t < types.length; t++) StatusFiles.write(folders[f], f + types[t], (f * 10 + t + 1) * 1_000_000L);
         assertEquals("2.png 2.jpeg 2.jpg 1.png 1.jpeg 1.jpg 0.png 0.jpeg 0.jpg",
                 rows(StatusFiles.tab(StatusFiles.startMain(), 0, WAImageFragment.class)));
+    }
+
+    @Test
+    public void afterATabSwitchTilesOpenAndDeleteTheStatusTheyShow() throws IOException {
+        File a = StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1_000_000L);
+        File wb = StatusFiles.write(StatusFiles.WHATSAPP, "w_b.jpg", 4_000_000L);
+        StatusFiles.write(StatusFiles.BUSINESS, "b_new.png", 5_000_000L);
+        MainActivity main = StatusFiles.startMain();
+        StatusFiles.tab(main, 1, WAVideoFragment.class);
+        WAImageFragment tab = StatusFiles.tab(main, 0, WAImageFragment.class);
+        StatusFiles.touch(tab.recyclerView, 0, false);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<MediaItem> shown = opened.getParcelableArrayListExtra("pos");
+        assertEquals("b_new.png", shown.get(opened.getIntExtra("position", -1)).extra);
+        StatusFiles.touch(tab.recyclerView, 1, true);
+        WAImageFragment.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        assertFalse(wb.exists());
+        assertTrue(a.exists());
     }
 }

@@ -185,14 +185,25 @@ public class MainScreenTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, main.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(main, PlayCoreDialogWrapperActivity.class)));
 
-        // the request's result is kept for the review flow; a failed request keeps what was there
-        Task<ReviewInfo> request = new FakeReviewManager(main).requestReviewFlow();
+        // once the request answers, the review flow is launched with its result on this activity;
+        // a failed request keeps what was there and launches nothing
+        List<Object> launched = new ArrayList<>();
+        main.reviewManager = new FakeReviewManager(main) {
+            @Override
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+                launched.addAll(Arrays.asList(activity, info));
+                return super.launchReviewFlow(activity, info);
+            }
+        };
+        Task<ReviewInfo> request = main.reviewManager.requestReviewFlow();
         request.addOnCompleteListener(new ReviewResultListener(main));
         StatusFiles.idle();
         assertSame(request.getResult(), main.reviewInfo);
+        assertEquals(Arrays.asList(main, request.getResult()), launched);
         Tasks.forException(new Exception("no Play Store")).addOnCompleteListener(new ReviewResultListener(main));
         StatusFiles.idle();
         assertSame(request.getResult(), main.reviewInfo);
+        assertEquals(2, launched.size());
 
         FakeAppUpdateManager updates = new FakeAppUpdateManager(main);
         updates.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);

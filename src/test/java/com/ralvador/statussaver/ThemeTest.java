@@ -8,12 +8,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +115,25 @@ public class ThemeTest {
         assertEquals(R.color.splashcolor, unknown.colorRes);
         prefs.edit().clear().commit();
         assertEquals(app.getColor(R.color.splashcolor), new ColorTheme(app).color);
+    }
+
+    @Test
+    public void tabTitlesAndFabIconsCanBeReadInTheDefaultADarkAndALightTheme() {
+        for (int theme : new int[]{R.color.splashcolor, R.color.palfour, R.color.palseven}) {
+            prefs.edit().putInt("color", app.getColor(theme)).commit();
+            MainActivity main = StatusFiles.startMain();
+            TabLayout tabs = main.findViewById(R.id.tabs);
+            int bar = background(tabs);
+            ColorStateList titles = tabs.getTabTextColors();
+            int selected = titles.getColorForState(new int[]{android.R.attr.state_selected}, 0);
+            assertTrue(ColorUtils.calculateContrast(selected, bar) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(titles.getDefaultColor(), bar) >= 3);
+            FloatingActionButton[] fabs = {StatusFiles.tab(main, 0, WAImageFragment.class).fab,
+                    StatusFiles.tab(main, 1, WAVideoFragment.class).fab, StatusFiles.tab(main, 2, download_fragment.class).fab};
+            for (FloatingActionButton fab : fabs) {
+                assertTrue(ColorUtils.calculateContrast(fab.getImageTintList().getDefaultColor(),
+                        fab.getBackgroundTintList().getDefaultColor()) >= 3);
+            }
+        }
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.view.View;
+import android.widget.MediaController;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewerTest {
@@ -124,12 +127,17 @@ public class VideoViewerTest {
     }
 
     @Test
-    public void videoPagePlaysKeepsItsPositionAcrossPauseAndReleasesWithItsView() {
+    public void videoPagePlaysOnPlayKeepsItsPositionAcrossPauseAndReleasesWithItsView() {
         videoslideshow show = open(tapVideo(0).intent);
         fragmentvideo first = (fragmentvideo) current(show);
         ShadowVideoView video = shadowOf(first.videoPlayer.videoView);
         assertEquals(Uri.fromFile(a).toString(), video.getVideoURIString());
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        List<Fragment> pages = show.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size()); // the shown page and its neighbour
+        for (Fragment p : pages) assertFalse(((fragmentvideo) p).videoPlayer.videoView.isPlaying());
+        MediaController controls = ReflectionHelpers.getField(first.videoPlayer.videoView, "mMediaController");
+        controls.findViewById(Resources.getSystem().getIdentifier("pause", "id", "android")).performClick();
+        for (Fragment p : pages) assertEquals(p == first, ((fragmentvideo) p).videoPlayer.videoView.isPlaying());
         first.videoPlayer.videoView.seekTo(1500); // as if played for 1.5 s
 
         page(show, 1);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import app.media.MediaItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,5 +139,24 @@ public class VideosTabTest {
         assertEquals(7, f.adCount);
         controller.recreate();
         assertEquals(7, StatusFiles.tab(controller.get(), 1, WAVideoFragment.class).adCount);
+    }
+
+    @Test
+    public void afterATabSwitchTilesOpenAndDeleteTheStatusTheyShow() throws Exception {
+        File a = StatusFiles.write(StatusFiles.WHATSAPP, "a.mp4", 1000);
+        File wb = StatusFiles.write(StatusFiles.WHATSAPP, "w_b.mp4", 4000);
+        StatusFiles.write(StatusFiles.BUSINESS, "b_new.mp4", 5000);
+        MainActivity main = StatusFiles.startMain();
+        StatusFiles.tab(main, 1, WAVideoFragment.class);
+        StatusFiles.tab(main, 2, download_fragment.class);
+        WAVideoFragment f = StatusFiles.tab(main, 1, WAVideoFragment.class);
+        StatusFiles.touch(f.recyclerView, 0, false);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<MediaItem> shown = opened.getParcelableArrayListExtra("pos");
+        assertEquals("b_new.mp4", shown.get(opened.getIntExtra("position", -1)).extra);
+        StatusFiles.touch(f.recyclerView, 1, true);
+        WAVideoFragment.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        assertFalse(wb.exists());
+        assertTrue(a.exists());
     }
 }
