@@ -37,6 +37,8 @@ public class ImageItemClickListener implements ItemClickListener {
 //Paste all MediaItem to ArrayList and show ArrayList in slideshow
             intent.putParcelableArrayListExtra("pos", fragment.images);
             intent.putExtra("position", position);
+            // Whichever listener the shown ad was loaded with opens this, the latest tap's intent.
+            fragment.adIntent = intent;
             // From the sixth tap on, a loaded ad is shown and the counter resets to 0. Otherwise
             // the slideshow opens and the counter keeps growing, so every later tap checks again.
             if (fragment.adCount >= 6) {
@@ -54,7 +56,7 @@ public class ImageItemClickListener implements ItemClickListener {
                     fragment.startActivityForResult(intent, 1);
                 }
                 // Replaced after the branch above, on every threshold tap. The new listener
-                // captures this tap's intent.
+                // opens the latest tap's intent, kept in fragment.adIntent.
                 fragment.adListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -66,13 +68,13 @@ public class ImageItemClickListener implements ItemClickListener {
                     public void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
                         Log.e(fragment.TAG, "Interstitial ad dismissed.");
-                        // Preloads the next ad before fragment.startActivityForResult is called with the captured
+                        // Preloads the next ad before fragment.startActivityForResult is called with the latest tap's
                         // intent.
                         fragment.interstitialAd.loadAd(
                                 fragment.interstitialAd.buildLoadAdConfig().withAdListener(
                                         fragment.adListener)
                                         .build());
-                        fragment.startActivityForResult(intent, 1);
+                        fragment.startActivityForResult(fragment.adIntent, 1);
                     }
 
                     @Override

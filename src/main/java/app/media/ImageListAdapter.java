@@ -47,6 +47,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         public ImageView checkedIcon;
         public  ImageView checkIcon;
         public ImageView downloadIcon;
+        // The row's latest load, cleared when the row is bound again or recycled.
+        public ImageLoadTarget target;
 
         //Constructor Class
         public ImageViewHolder(View v)
@@ -87,7 +89,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
             // The target keeps bind position i and indexes items with it when the bitmap arrives,
             // so items must still hold that index then.
-            requestBuilder.into(new ImageLoadTarget(ImageListAdapter.this, i , holder));
+            // An earlier load for this row is cleared first, so it cannot fill the row or read an
+            // index the list no longer holds.
+            Glide.with(context).clear(holder.target);
+            holder.target = requestBuilder.into(new ImageLoadTarget(ImageListAdapter.this, i , holder));
 
 
 
@@ -122,6 +127,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     public MediaItem getItem(int position) {
         return items.get(position);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        Glide.with(context).clear(((ImageViewHolder) viewHolder).target);
     }
 
     public int getSelectedCount() {

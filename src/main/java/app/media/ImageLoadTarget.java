@@ -26,6 +26,10 @@ public class ImageLoadTarget extends SimpleTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         Bitmap rawImage = (Bitmap) resource;
+        // Badges left from an item the row showed before are cleared; the branches below set this
+        // item's own.
+        holder.checkedIcon.setImageBitmap(null);
+        holder.downloadIcon.setImageBitmap(null);
 
         // source and saved must be non-null because equals is called on them. Only saved "1"
         // counts as saved, and any other string counts as unsaved.

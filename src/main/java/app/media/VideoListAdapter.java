@@ -48,6 +48,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         public  ImageView checkIcon;
         public ImageView downloadIcon;
         public ImageView playIcon;
+        // The row's latest load, cleared when the row is bound again or recycled.
+        public VideoLoadTarget target;
 
         //Constructor Class
         public VideoViewHolder(View v)
@@ -95,7 +97,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         // The target keeps bind position i and indexes items with it on load, so items must still
         // hold that index then.
-        requestBuilder.into(new VideoLoadTarget(VideoListAdapter.this, i , holder));
+        // An earlier load for this row is cleared first, so it cannot fill the row or read an
+        // index the list no longer holds.
+        Glide.with(context).clear(holder.target);
+        holder.target = requestBuilder.into(new VideoLoadTarget(VideoListAdapter.this, i , holder));
 
 
 
@@ -128,6 +133,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public MediaItem getItem(int position) {
         return items.get(position);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        Glide.with(context).clear(((VideoViewHolder) viewHolder).target);
     }
 
     public int getSelectedCount() {

@@ -25,6 +25,10 @@ public class VideoLoadTarget extends SimpleTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         Bitmap rawImage = (Bitmap) resource;
+        // Badges left from an item the row showed before are cleared; the branches below set this
+        // item's own.
+        holder.busIcon.setImageBitmap(null);
+        holder.downloadIcon.setImageBitmap(null);
 
         // source and saved must be non-null because equals is called on them. Only saved "1"
         // counts as saved.

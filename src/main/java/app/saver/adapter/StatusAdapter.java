@@ -52,7 +52,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
         handler.apply(options);
         handler.load(items.get(position).path);
         handler.transition(BitmapTransitionOptions.withCrossFade());
-        handler.into(new ThumbnailTarget(this, position, holder));
+        // An earlier load for this row is cleared first, so it cannot fill the row or read a
+        // position the list no longer holds.
+        Glide.with(context).clear(holder.target);
+        holder.target = handler.into(new ThumbnailTarget(this, position, holder));
         // Selected rows show the check mark in place of the play icon.
         if (selectedItems.get(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -61,6 +64,11 @@ public class StatusAdapter extends RecyclerView.Adapter {
             holder.checkIcon.setVisibility(View.GONE);
             holder.playIcon.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        Glide.with(context).clear(((StatusViewHolder) holder).target);
     }
 
     public MediaItem getItem(int postion) {
@@ -89,6 +97,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         public ImageView playIcon;
         public ImageView checkIcon;
         public ImageView downloadIcon;
+        // The row's latest load, cleared when the row is bound again or recycled.
+        public ThumbnailTarget target;
 
         public StatusViewHolder(View itemView) {
             super(itemView);

@@ -29,6 +29,8 @@ public class ThumbnailTarget extends SimpleTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
+        // A play icon left from a video the row showed before is cleared first.
+        holder.playIcon.setImageBitmap(null);
 
         // Only source "i" skips the play icon; any other value also gets it.
         if ((adapter.items.get(position).source).equals("i")) {

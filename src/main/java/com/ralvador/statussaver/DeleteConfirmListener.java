@@ -24,7 +24,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // If the file is missing, nothing is deleted and no toast shows, but the result is still
             // set and the activity still finishes.
             if (file.exists()) {
-                file.delete();
+                // A file that cannot be deleted keeps the viewer open, with no result.
+                if (!file.delete()) {
+                    Toast.makeText(clickListener.activity.getApplicationContext(), "Status Not Deleted", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(clickListener.activity.getApplicationContext(), "Status Deleted", Toast.LENGTH_SHORT).show();
             }
             Intent intent = new Intent();
@@ -41,7 +45,12 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // If the file is already gone, no toast appears, but a result is still returned and the
         // activity still finishes.
         if (toBeDeletedImage.exists()) {
-            toBeDeletedImage.delete();
+            // A file that cannot be deleted keeps the viewer open, with no result.
+            if (!toBeDeletedImage.delete()) {
+                Toast.makeText(listener.activity.getApplicationContext(),
+                        "Status Not Deleted", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toast.makeText(listener.activity.getApplicationContext(),
                     "Status Deleted", Toast.LENGTH_SHORT).show();

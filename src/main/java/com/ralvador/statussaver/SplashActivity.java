@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
             // permission is held, MainActivity starts directly.
             if (getApplicationContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && getApplicationContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Request code 1 is the only one onRequestPermissionsResult acts on.
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
             } else {
                 intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -63,10 +63,14 @@ public class SplashActivity extends AppCompatActivity {
         if (requestCode != 1) {
             return;
         }
-        // Only the first result is checked. An empty or denied result runs the check again, which
+        // Only the first result is checked. A denial closes the splash; an empty result runs the check again, which
         // can request the permissions again.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            finish();
+            return;
+        }
+        if (grantResults.length > 0) {
             finish();
             return;
         }

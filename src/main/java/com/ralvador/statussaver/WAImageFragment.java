@@ -69,6 +69,8 @@ public class WAImageFragment extends Fragment {
     public int imageCount = 0;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener adListener;
+    // The slideshow intent of the latest tap, opened when a shown ad is dismissed.
+    public Intent adIntent;
     public final String TAG = WAImageFragment.class.getSimpleName();
 
     @Override
@@ -144,6 +146,10 @@ public class WAImageFragment extends Fragment {
             }
         });
 
+        // A view rebuilt without a new fragment replaces the ad, so the earlier one is destroyed first.
+        if(interstitialAd != null){
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(),getResources().getString(R.string.imagefrag_interstital));
 
         return localView;
@@ -344,12 +350,13 @@ public class WAImageFragment extends Fragment {
 
             markSavedStatuses();
             Collections.sort(images, Collections.reverseOrder(new DateComparator(this)));
-            // The full redraw only happens when the reloaded list differs in size from the
+            // imageCount follows the list only when the reloaded list differs in size from the
             // baseline stored in imageCount.
             if(imageCount > images.size() || imageCount < images.size()) {
                 imageCount = images.size();
-                adapter.notifyDataSetChanged();
             }
+            // Redrawn on every visit, as the same count can hold other statuses.
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -71,6 +71,8 @@ public class WAVideoFragment extends Fragment {
     public ColorTheme.ThemeColor theme;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
+    // The slideshow intent of the latest tap, opened when a shown ad is dismissed.
+    public Intent adIntent;
 
     public int pendingRefresh = 0;
     public int itemCount = 0;
@@ -119,7 +121,7 @@ public class WAVideoFragment extends Fragment {
                     int poss = data.getExtras().getInt("pos");
                     mediaList.remove(poss);
                     // itemCount is kept equal to mediaList.size(), so the next visibility check
-                    // does not see a changed count and redraw.
+                    // does not see a changed count.
                     itemCount--;
                     adapter.notifyDataSetChanged();
 
@@ -182,6 +184,10 @@ public class WAVideoFragment extends Fragment {
             }
         });
 
+        // A view rebuilt without a new fragment replaces the ad, so the earlier one is destroyed first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(),getResources().getString(R.string.videofrag_interstital));
         return view;
     }
@@ -327,11 +333,12 @@ public class WAVideoFragment extends Fragment {
                 loadGBWhatsAppStatuses();
                 markSavedFiles();
                 Collections.sort(mediaList, Collections.reverseOrder(new VideoDateComparator(this)));
-                // Rebuilds only when the count changed.
+                // Updates the baseline only when the count changed.
                 if (itemCount > mediaList.size() || itemCount < mediaList.size()) {
                     itemCount = mediaList.size();
-                    adapter.notifyDataSetChanged();
                 }
+                // Redrawn on every visit, as the same count can hold other statuses.
+                adapter.notifyDataSetChanged();
                
             }
         }
@@ -477,7 +484,7 @@ public class WAVideoFragment extends Fragment {
         adapter = new VideoListAdapter(getContext(), mediaList);
         recyclerView.setAdapter(adapter);
         // This sets the baseline that setUserVisibleHint compares against, so a visibility change right after
-        // setup does not redraw.
+        // setup keeps it.
         itemCount = mediaList.size();
         adapter.notifyItemRangeChanged(0, mediaList.size());
         progressBar.setVisibility(View.GONE);

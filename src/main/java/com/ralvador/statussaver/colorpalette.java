@@ -365,7 +365,7 @@ public class colorpalette extends AppCompatActivity {
                             // The toolbar takes the drawable at the same position as the tapped
                             // name.
                             toolbarTheme.setBackground(objcolor.get(finalI));
-                            lLayout.setBackgroundColor(colorfinal);
+                            lLayout.setBackgroundColor(color);
                             getWindow().setNavigationBarColor(color);
                             getWindow().setStatusBarColor(color);
                             SharedPreferences sharedPreferences = getSharedPreferences(

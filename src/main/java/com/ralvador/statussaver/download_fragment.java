@@ -377,7 +377,7 @@ public  void loadImages(){
                 return Long.compare(((MediaItem) o1).modified, (((MediaItem) o2).modified));
             }
         }));
-        // Baseline count that setUserVisibleHint compares against to decide whether to redraw.
+        // Baseline count that setUserVisibleHint compares against to decide whether to update it.
         itemCount=mediaItems.size();
         // A new adapter is created on every call, replacing the one the selection code reads
         // through the adapter field.
@@ -539,13 +539,13 @@ public  void loadImages(){
             loadImages();
             Collections.sort(mediaItems, Collections.reverseOrder(new DownloadDateComparator(download_fragment.this)));
 
-            // Redraws only when the file count changed. A different set of files with the same
-            // count does not trigger a redraw. Example: 5 stored, 6 found gives itemCount 6 and a
+            // Updates the baseline only when the file count changed. A different set of files with the same
+            // count is redrawn all the same. Example: 5 stored, 6 found gives itemCount 6 and a
             // refresh.
             if(itemCount>mediaItems.size()||itemCount<mediaItems.size()) {
                 itemCount=mediaItems.size();
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 

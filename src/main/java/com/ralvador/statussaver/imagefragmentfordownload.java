@@ -53,6 +53,12 @@ public class imagefragmentfordownload extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setRetainInstance(true);
+        // Keys must match those written in onSaveInstanceState, as in fragmentvideo.
+        if(savedInstanceState!=null){
+            imagePath=savedInstanceState.getString("dat");
+            position=savedInstanceState.getInt("selected");
+            totalCount=savedInstanceState.getInt("size");
+        }
 
 
 
@@ -104,5 +110,12 @@ public class imagefragmentfordownload extends Fragment
         return view;
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("dat", imagePath);
+        outState.putInt("selected",position);
+        outState.putInt("size",totalCount);
     }
 }

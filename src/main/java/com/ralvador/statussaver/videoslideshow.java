@@ -184,7 +184,7 @@ public class videoslideshow extends AppCompatActivity {
                             new StringBuffer().append(getPackageName()).append(".provider").toString() , image);
                     try {
                         intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/*");
+                        intent.setType(((MediaItem) mediaItems.get(currentPosition)).source.equals("i") ? "image/*" : "video/*");
                         // Fixing the package means a missing target throws
                         // ActivityNotFoundException, which shows the toast. Any other exception is
                         // dropped with no message.
@@ -206,7 +206,7 @@ public class videoslideshow extends AppCompatActivity {
                 uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
                 try {
                     intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/*");
+                    intent.setType(((MediaItem) mediaItems.get(currentPosition)).source.equals("i") ? "image/*" : "video/*");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra(Intent.EXTRA_TEXT, "Try this Awesome App 'Status Saver' for WhatsApp, " +
                             "which helps you in Saving all the WhatsApp Statuses ..! " +

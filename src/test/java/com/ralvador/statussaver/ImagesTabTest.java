@@ -2,20 +2,27 @@ package com.ralvador.statussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.FrameLayout;
 
+import app.media.ImageListAdapter;
+import app.media.ImageListAdapter.ImageViewHolder;
 import app.media.MediaItem;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +120,44 @@ public class ImagesTabTest {
         WAImageFragment.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertFalse(wb.exists());
         assertTrue(a.exists());
+    }
+
+    @Test
+    public void statusesReplacedWhileAwayAreRedrawnOnReturn() throws IOException {
+        File a = StatusFiles.write(StatusFiles.WHATSAPP, "a.jpg", 1_000_000L);
+        MainActivity main = StatusFiles.startMain();
+        WAImageFragment tab = StatusFiles.tab(main, 0, WAImageFragment.class);
+        int[] redraws = StatusFiles.redraws(tab.adapter);
+        StatusFiles.tab(main, 1, WAVideoFragment.class);
+        assertTrue(a.delete());
+        StatusFiles.write(StatusFiles.GB, "b.jpg", 2_000_000L);
+        StatusFiles.tab(main, 0, WAImageFragment.class);
+        assertEquals("b.jpg", rows(tab));
+        assertTrue(redraws[0] > 0);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsLatestItemAndThatItemsBadges() throws Exception {
+        ArrayList<MediaItem> items = new ArrayList<>(List.of(
+                StatusFiles.item(StatusFiles.png(StatusFiles.BUSINESS, "a.png", Color.RED), "ba", "1"),
+                StatusFiles.item(StatusFiles.saved("gone.jpg"), "wa", "0"),
+                StatusFiles.item(StatusFiles.png(StatusFiles.WHATSAPP, "c.png", Color.BLUE), "wa", "0")));
+        ImageListAdapter adapter = new ImageListAdapter(RuntimeEnvironment.getApplication(), items);
+        FrameLayout grid = new FrameLayout(RuntimeEnvironment.getApplication());
+        ImageViewHolder row = (ImageViewHolder) adapter.onCreateViewHolder(grid, 0);
+        ImageViewHolder other = (ImageViewHolder) adapter.onCreateViewHolder(grid, 0);
+        // bound to a.png and at once to a missing file: a.png's load must not fill it
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(other, 0);
+        StatusFiles.await(() -> StatusFiles.shown(other.image) != null);
+        assertNull(StatusFiles.shown(row.image));
+        assertNotNull(StatusFiles.shown(other.checkedIcon));
+        // the row that showed a.png's badges shows c.png with none
+        adapter.onBindViewHolder(other, 2);
+        StatusFiles.await(() -> StatusFiles.shown(other.image).getPixel(0, 0) == Color.BLUE);
+        assertEquals(Color.BLUE, StatusFiles.shown(other.image).getPixel(0, 0));
+        assertNull(StatusFiles.shown(other.checkedIcon));
+        assertNull(StatusFiles.shown(other.downloadIcon));
     }
 }

@@ -71,6 +71,13 @@ public class MainScreenTest {
 
     @Test
     public void splashAsksForStorageWhenNotHeld() {
+        // a denied answer closes the splash without asking again or going on
+        SplashActivity denied = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        answer(denied, shadowOf(denied).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(denied).getNextStartedActivity());
+        assertTrue(denied.isFinishing());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -81,10 +88,7 @@ public class MainScreenTest {
         assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         Intent ask = shadow.getNextStartedActivity();
         assertEquals(ASK, ask.getAction());
-        // a denied answer asks again, a granted one goes on to MainActivity
-        answer(splash, ask, PackageManager.PERMISSION_DENIED);
-        ask = shadow.getNextStartedActivity();
-        assertEquals(ASK, ask.getAction());
+        // a granted answer goes on to MainActivity
         answer(splash, ask, PackageManager.PERMISSION_GRANTED);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());

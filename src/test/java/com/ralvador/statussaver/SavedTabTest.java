@@ -2,6 +2,7 @@ package com.ralvador.statussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,13 +22,17 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.MediaItem;
+import app.saver.adapter.StatusAdapter;
+import app.saver.adapter.StatusAdapter.StatusViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedTabTest {
@@ -140,5 +147,42 @@ public class SavedTabTest {
         assertTrue(swipe.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void filesReplacedWhileAwayAreRedrawnOnReturn() throws Exception {
+        File a = StatusFiles.write(StatusFiles.SAVED, "a.jpg", 1000);
+        open();
+        int[] redraws = StatusFiles.redraws(saved.adapter);
+        StatusFiles.tab(main, 0, WAImageFragment.class);
+        assertTrue(a.delete());
+        StatusFiles.write(StatusFiles.SAVED, "b.mp4", 2000);
+        StatusFiles.tab(main, 2, download_fragment.class);
+        assertEquals("b.mp4v", names());
+        assertTrue(redraws[0] > 0);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsLatestItemAndThatItemsIcons() throws Exception {
+        ArrayList<MediaItem> items = new ArrayList<>(List.of(
+                StatusFiles.item(StatusFiles.png(StatusFiles.SAVED, "a.mp4", Color.RED), "v", "1"),
+                StatusFiles.item(StatusFiles.saved("gone.jpg"), "i", "1"),
+                StatusFiles.item(StatusFiles.png(StatusFiles.SAVED, "c.png", Color.BLUE), "i", "1")));
+        StatusAdapter adapter = new StatusAdapter(RuntimeEnvironment.getApplication(), items);
+        FrameLayout grid = new FrameLayout(RuntimeEnvironment.getApplication());
+        StatusViewHolder row = adapter.onCreateViewHolder(grid, 0);
+        StatusViewHolder other = adapter.onCreateViewHolder(grid, 0);
+        // bound to a.mp4 and at once to a missing file: a.mp4's load must not fill it
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(other, 0);
+        StatusFiles.await(() -> StatusFiles.shown(other.image) != null);
+        assertNull(StatusFiles.shown(row.image));
+        assertNotNull(StatusFiles.shown(other.playIcon));
+        // the row that showed a.mp4's play icon shows the image c.png without it
+        adapter.onBindViewHolder(other, 2);
+        StatusFiles.await(() -> StatusFiles.shown(other.image).getPixel(0, 0) == Color.BLUE);
+        assertEquals(Color.BLUE, StatusFiles.shown(other.image).getPixel(0, 0));
+        assertNull(StatusFiles.shown(other.playIcon));
     }
 }

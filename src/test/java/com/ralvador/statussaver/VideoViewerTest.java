@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.MediaController;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -89,6 +92,7 @@ public class VideoViewerTest {
         Intent share = shadowOf(show).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("video/*", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ralvador.statussaver.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/WhatsApp/Media/.Statuses/c.mp4"));
@@ -110,7 +114,8 @@ public class VideoViewerTest {
         main = StatusFiles.startMain();
         download_fragment saved = StatusFiles.tab(main, 2, download_fragment.class);
         StatusFiles.touch(saved.recyclerView, 0, false);
-        videoslideshow show = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        videoslideshow show = open(opened);
         assertEquals(View.GONE, show.findViewById(R.id.savevideo).getVisibility());
         assertEquals(photo.getPath(), ((imagefragmentfordownload) current(show)).imagePath);
 
@@ -124,6 +129,17 @@ public class VideoViewerTest {
 
         page(show, 1);
         assertEquals(video.getPath(), ((fragmentvideo) current(show)).dataPath);
+
+        // restarted from its saved state, as after the process was killed, the image page keeps its file
+        Bundle state = new Bundle();
+        ActivityController<videoslideshow> first = Robolectric.buildActivity(videoslideshow.class, opened).setup();
+        first.saveInstanceState(state);
+        videoslideshow again = Robolectric.buildActivity(videoslideshow.class, opened)
+                .create(state).start().restoreInstanceState(state).resume().visible().get();
+        StatusFiles.idle();
+        imagefragmentfordownload restored = (imagefragmentfordownload) current(again);
+        assertEquals(photo.getPath(), restored.imagePath);
+        assertEquals("Selected(1/2)", ((Toolbar) restored.getView().findViewById(R.id.toolbarimage)).getTitle().toString());
     }
 
     @Test

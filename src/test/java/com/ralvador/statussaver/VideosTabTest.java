@@ -2,15 +2,20 @@ package com.ralvador.statussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import app.media.MediaItem;
+import app.media.VideoListAdapter;
+import app.media.VideoListAdapter.VideoViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -158,5 +164,44 @@ public class VideosTabTest {
         WAVideoFragment.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertFalse(wb.exists());
         assertTrue(a.exists());
+    }
+
+    @Test
+    public void statusesReplacedWhileAwayAreRedrawnOnReturn() throws Exception {
+        File a = StatusFiles.write(StatusFiles.WHATSAPP, "a.mp4", 1000);
+        MainActivity main = StatusFiles.startMain();
+        WAVideoFragment f = StatusFiles.tab(main, 1, WAVideoFragment.class);
+        int[] redraws = StatusFiles.redraws(f.adapter);
+        StatusFiles.tab(main, 0, WAImageFragment.class);
+        assertTrue(a.delete());
+        StatusFiles.write(StatusFiles.BUSINESS, "b.mp4", 2000);
+        StatusFiles.tab(main, 1, WAVideoFragment.class);
+        assertEquals(List.of("b.mp4"), names(f));
+        assertTrue(redraws[0] > 0);
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsLatestItemAndThatItemsBadges() throws Exception {
+        ArrayList<MediaItem> items = new ArrayList<>(List.of(
+                StatusFiles.item(StatusFiles.png(StatusFiles.BUSINESS, "a.mp4", Color.RED), "ba", "1"),
+                StatusFiles.item(StatusFiles.saved("gone.mp4"), "wa", "0"),
+                StatusFiles.item(StatusFiles.png(StatusFiles.WHATSAPP, "c.mp4", Color.BLUE), "wa", "0")));
+        VideoListAdapter adapter = new VideoListAdapter(RuntimeEnvironment.getApplication(), items);
+        FrameLayout grid = new FrameLayout(RuntimeEnvironment.getApplication());
+        VideoViewHolder row = (VideoViewHolder) adapter.onCreateViewHolder(grid, 0);
+        VideoViewHolder other = (VideoViewHolder) adapter.onCreateViewHolder(grid, 0);
+        // bound to a.mp4 and at once to a missing file: a.mp4's load must not fill it
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(other, 0);
+        StatusFiles.await(() -> StatusFiles.shown(other.image) != null);
+        assertNull(StatusFiles.shown(row.image));
+        assertNotNull(StatusFiles.shown(other.busIcon));
+        // the row that showed a.mp4's badges shows c.mp4 with none
+        adapter.onBindViewHolder(other, 2);
+        StatusFiles.await(() -> StatusFiles.shown(other.image).getPixel(0, 0) == Color.BLUE);
+        assertEquals(Color.BLUE, StatusFiles.shown(other.image).getPixel(0, 0));
+        assertNull(StatusFiles.shown(other.busIcon));
+        assertNull(StatusFiles.shown(other.downloadIcon));
     }
 }
