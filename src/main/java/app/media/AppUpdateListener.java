@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.ralvador.statussaver.MainActivity;
 
@@ -23,13 +25,13 @@ public class AppUpdateListener implements OnSuccessListener {
     public void onSuccess(Object obj) {
         // Any other argument type throws ClassCastException.
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
-        // Start the update flow (type 1) when an update is available (2) and that flow is allowed
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo
-                .isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+        // Start the immediate update flow when an update is available and that flow is allowed
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo
+                .isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
                 // Passes activity.maxDisplayCount last. A SendIntentException is only logged, so
                 // no update starts and nothing retries.
-                updateManager.startUpdateFlowForResult(appUpdateInfo , 1, activity, activity.maxDisplayCount);
+                updateManager.startUpdateFlowForResult(appUpdateInfo , AppUpdateType.IMMEDIATE, activity, activity.maxDisplayCount);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -27,89 +27,89 @@ public class ColorTheme {
 
         // Map the saved colour value to its drawable and edit colour
         switch (savedColor) {
-            case -4487428:
+            case 0xFFBB86FC:
                 // getDrawable on a colour resource yields a plain colour drawable. colorRes holds
                 // a resource id, not a colour value.
                 drawable = context.getResources().getDrawable(R.color.purple_200);
                 colorRes = R.color.purple_200edit;
                 break;
 
-            case -4345089:
+            case 0xFFBDB2FF:
                 drawable = context.getResources().getDrawable(R.color.Red);
                 colorRes = R.color.Rededit;
                 break;
 
-            case -11243910:
+            case 0xFF546E7A:
                 drawable = context.getResources().getDrawable(R.color.colorback);
                 colorRes = R.color.colorbackedit;
                 break;
 
-            case -4881523:
+            case 0xFFB5838D:
                 drawable = context.getResources().getDrawable(R.color.Yellow);
                 colorRes = R.color.Yellowedit;
                 break;
 
-            case -16524603:
+            case 0xFF03DAC5:
                 drawable = context.getResources().getDrawable(R.color.teal_200);
                 colorRes = R.color.teal_200edit;
                 break;
 
-            case -16676986:
+            case 0xFF018786:
                 drawable = context.getResources().getDrawable(R.color.teal_700);
                 colorRes = R.color.teal_700edit;
                 break;
 
-            case -16419585:
+            case 0xFF0574FF:
                 drawable = context.getResources().getDrawable(R.color.backblue);
                 colorRes = R.color.backblueedit;
                 break;
 
-            case -10354450:
+            case 0xFF6200EE:
                 drawable = context.getResources().getDrawable(R.color.purple_500);
                 colorRes = R.color.purple_500edit;
                 break;
 
-            case -3378351:
+            case 0xFFCC7351:
                 drawable = context.getResources().getDrawable(R.color.palone);
                 colorRes = R.color.paloneedit;
                 break;
 
-            case -3318403:
+            case 0xFFCD5D7D:
                 drawable = context.getResources().getDrawable(R.color.paltwo);
                 colorRes = R.color.paltwoedit;
                 break;
 
-            case -10141598:
+            case 0xFF654062:
                 drawable = context.getResources().getDrawable(R.color.palthree);
                 colorRes = R.color.palthreeedit;
                 break;
 
-            case -15840843:
+            case 0xFF0E49B5:
                 drawable = context.getResources().getDrawable(R.color.palfour);
                 colorRes = R.color.palfouredit;
                 break;
 
-            case -1026988:
+            case 0xFFF05454:
                 drawable = context.getResources().getDrawable(R.color.palfive);
                 colorRes = R.color.palfiveedit;
                 break;
 
-            case -2918379:
+            case 0xFFD37815:
                 drawable = context.getResources().getDrawable(R.color.palsix);
                 colorRes = R.color.palsixedit;
                 break;
 
-            case -3885386:
+            case 0xFFC4B6B6:
                 drawable = context.getResources().getDrawable(R.color.palseven);
                 colorRes = R.color.palsevenedit;
                 break;
 
-            case -5393554:
+            case 0xFFADB36E:
                 drawable = context.getResources().getDrawable(R.color.paleight);
                 colorRes = R.color.paleightedit;
                 break;
 
-            case -6707022:
+            case 0xFF99A8B2:
                 drawable = context.getResources().getDrawable(R.color.palnine);
                 colorRes = R.color.palnineedit;
                 break;

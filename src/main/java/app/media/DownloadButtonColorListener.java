@@ -17,9 +17,8 @@ public class DownloadButtonColorListener implements DialogInterface.OnShowListen
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE; the theme color is
-        // set again on every show.
-        dialog.getButton(-1).setTextColor(fragment.theme.color);
-        dialog.getButton(-2).setTextColor(fragment.theme.color);
+        // The theme colour is set again on every show.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.theme.color);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.theme.color);
     }
 }

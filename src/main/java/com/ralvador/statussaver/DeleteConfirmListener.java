@@ -1,5 +1,6 @@
 package com.ralvador.statussaver;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
@@ -32,10 +33,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 Toast.makeText(clickListener.activity.getApplicationContext(), "Status Deleted", Toast.LENGTH_SHORT).show();
             }
             Intent intent = new Intent();
-            // -1 is Activity.RESULT_OK. The result carries the deleted index as an int under "pos",
-            // the same key the opening intent uses for the list.
+            // The result carries the deleted index as an int under "pos", the same key the opening
+            // intent uses for the list.
             intent.putExtra("pos", this.clickListener.activity.currentPosition);
-            this.clickListener.activity.setResult(-1, intent);
+            this.clickListener.activity.setResult(Activity.RESULT_OK, intent);
             this.clickListener.activity.finish();
             return;
         }
@@ -57,9 +58,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         }
         Intent intent = new Intent();
-        // Result -1 is RESULT_OK, and "pos" carries the index of the deleted item for the caller.
+        // "pos" carries the index of the deleted item for the caller.
         intent.putExtra("pos",listener.activity.currentPosition);
-        listener.activity.setResult(-1,intent);
+        listener.activity.setResult(Activity.RESULT_OK,intent);
         listener.activity.finish();
 
     }

@@ -21,8 +21,7 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // -1 and -2 are the platform values DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        this.dialog.getButton(-1).setTextColor(this.clickListener.theme.color);
-        this.dialog.getButton(-2).setTextColor(this.clickListener.theme.color);
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.clickListener.theme.color);
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.clickListener.theme.color);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvador.statussaver;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -41,10 +42,10 @@ public class SplashActivity extends AppCompatActivity {
 
     public void checkPermissionAndStart() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Requests only when both checks are non-zero (0 is PERMISSION_GRANTED). If either
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Requests only when neither permission is granted. If either
             // permission is held, MainActivity starts directly.
-            if (getApplicationContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && getApplicationContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (getApplicationContext().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && getApplicationContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 is the only one onRequestPermissionsResult acts on.
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
@@ -65,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Only the first result is checked. A denial closes the splash; an empty result runs the check again, which
         // can request the permissions again.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
             return;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class colorpalette extends AppCompatActivity {
 
     // mode passed to getSharedPreferences (private)
-    public static final int PREF_MODE = 0;
+    public static final int PREF_MODE = Context.MODE_PRIVATE;
 
     public final String logTag = colorpalette.class.getSimpleName();
     public int clickCount;
@@ -194,67 +194,67 @@ public class colorpalette extends AppCompatActivity {
                 drawable[0] = resource.getDrawable(R.color.splashcolor);
                 ContextCompat.getColor(this, R.color.white);
                 break;
-            case -6707022:
+            case 0xFF99A8B2:
                 drawable[0] = resource.getDrawable(R.color.palnine);
                 ContextCompat.getColor(this, R.color.palnineedit);
                 break;
-            case -5393554:
+            case 0xFFADB36E:
                 drawable[0] = resource.getDrawable(R.color.paleight);
                 ContextCompat.getColor(this, R.color.paleightedit);
                 break;
-            case -3885386:
+            case 0xFFC4B6B6:
                 drawable[0] = resource.getDrawable(R.color.palseven);
                 ContextCompat.getColor(this, R.color.palsevenedit);
                 break;
-            case -2918379:
+            case 0xFFD37815:
                 drawable[0] = resource.getDrawable(R.color.palsix);
                 ContextCompat.getColor(this, R.color.palsixedit);
                 break;
-            case -1026988:
+            case 0xFFF05454:
                 drawable[0] = resource.getDrawable(R.color.palfive);
                 ContextCompat.getColor(this, R.color.palfiveedit);
                 break;
-            case -15840843:
+            case 0xFF0E49B5:
                 drawable[0] = resource.getDrawable(R.color.palfour);
                 ContextCompat.getColor(this, R.color.palfouredit);
                 break;
-            case -10141598:
+            case 0xFF654062:
                 drawable[0] = resource.getDrawable(R.color.palthree);
                 ContextCompat.getColor(this, R.color.palthreeedit);
                 break;
-            case -3318403:
+            case 0xFFCD5D7D:
                 drawable[0] = resource.getDrawable(R.color.paltwo);
                 ContextCompat.getColor(this, R.color.paltwoedit);
                 break;
-            case -3378351:
+            case 0xFFCC7351:
                 drawable[0] = resource.getDrawable(R.color.palone);
                 ContextCompat.getColor(this, R.color.paloneedit);
                 break;
-            case -4881523:
+            case 0xFFB5838D:
                 drawable[0] = resource.getDrawable(R.color.Yellow);
                 ContextCompat.getColor(this, R.color.Yellowedit);
                 break;
-            case -4345089:
+            case 0xFFBDB2FF:
                 drawable[0] = resource.getDrawable(R.color.Red);
                 ContextCompat.getColor(this, R.color.Rededit);
                 break;
             // From here down the cases set only the toolbar drawable and make no second call.
-            case -16419585:
+            case 0xFF0574FF:
                 drawable[0] = resource.getDrawable(R.color.backblue);
                 break;
-            case -4487428:
+            case 0xFFBB86FC:
                 drawable[0] = resource.getDrawable(R.color.purple_200);
                 break;
-            case -10354450:
+            case 0xFF6200EE:
                 drawable[0] = resource.getDrawable(R.color.purple_500);
                 break;
-            case -11243910:
+            case 0xFF546E7A:
                 drawable[0] = resource.getDrawable(R.color.colorback);
                 break;
-            case -16524603:
+            case 0xFF03DAC5:
                 drawable[0] = resource.getDrawable(R.color.teal_200);
                 break;
-            case -16676986:
+            case 0xFF018786:
                 drawable[0] = resource.getDrawable(R.color.teal_700);
                 break;
         }

@@ -117,7 +117,7 @@ public class videoslideshow extends AppCompatActivity {
         // Save, share and delete act on currentPosition, not on the local position, so this must
         // track the page shown.
         this.currentPosition = position;
-        MediaFragmentAdapter pagerAdapter = new MediaFragmentAdapter(getSupportFragmentManager(), 1, mediaItems);
+        MediaFragmentAdapter pagerAdapter = new MediaFragmentAdapter(getSupportFragmentManager(), MediaFragmentAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mediaItems);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(position);
 
@@ -139,20 +139,19 @@ public class videoslideshow extends AppCompatActivity {
 
                     File image = new File(((MediaItem)mediaItems.get(position)).path);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(getApplicationContext(),
                                 new StringBuffer().append(getApplicationContext().getPackageName()).
                                 append(".provider").toString(), image);
-                        intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     } else {
                         uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
-                        intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     }
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read
-                    // the content URI.
-                    intent.addFlags(1);
+                    // Lets the chosen app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity = videoslideshow.this;
                     activity.startActivity(Intent.createChooser(intent, "Set as: "));
                 }
@@ -179,7 +178,7 @@ public class videoslideshow extends AppCompatActivity {
                 Intent intent;
 
 
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getApplicationContext(),
                             new StringBuffer().append(getPackageName()).append(".provider").toString() , image);
                     try {
@@ -378,17 +377,17 @@ public class videoslideshow extends AppCompatActivity {
                                 Intent intent;
                                 videoslideshow activity;
                                 File image = new File(((MediaItem)mediaItems.get(position)).path);
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(getApplicationContext(),
                                             new StringBuffer().append(getApplicationContext().getPackageName()).append(".provider").toString(), image);
-                                    intent = new Intent("android.intent.action.ATTACH_DATA");
+                                    intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 } else {
                                     uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
-                                    intent = new Intent("android.intent.action.ATTACH_DATA");
+                                    intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 }
                                 intent.setDataAndType(uri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
-                                intent.addFlags(1);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 activity = videoslideshow.this;
                                 activity.startActivity(Intent.createChooser(intent, "Set as: "));
                             }
