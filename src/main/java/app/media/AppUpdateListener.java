@@ -29,9 +29,9 @@ public class AppUpdateListener implements OnSuccessListener {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo
                 .isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
-                // Passes activity.maxDisplayCount last. A SendIntentException is only logged, so
+                // Passes activity.updateRequestCode last. A SendIntentException is only logged, so
                 // no update starts and nothing retries.
-                updateManager.startUpdateFlowForResult(appUpdateInfo , AppUpdateType.IMMEDIATE, activity, activity.maxDisplayCount);
+                updateManager.startUpdateFlowForResult(appUpdateInfo , AppUpdateType.IMMEDIATE, activity, activity.updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -143,9 +143,9 @@ public class DownloadItemClickListener implements ItemClickListener {
     @Override
     public void onItemLongClick(View view, int position) {
         // Vibrates for 100 ms on devices that have a vibrator, then toggles selection.
-        Vibrator v = (Vibrator) fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        if (v.hasVibrator()) {
-            v.vibrate(100);
+        Vibrator vibrator = (Vibrator) fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator.hasVibrator()) {
+            vibrator.vibrate(100);
         }
 
         // With no action mode active yet, hide the FAB.

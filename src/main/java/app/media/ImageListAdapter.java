@@ -44,7 +44,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     {
 
         public ImageView image;
-        public ImageView checkedIcon;
+        public ImageView busIcon;
         public  ImageView checkIcon;
         public ImageView downloadIcon;
         // The row's latest load, cleared when the row is bound again or recycled.
@@ -57,7 +57,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             super(v);
 
             this.image = (ImageView) v.findViewById(R.id.imageView_wa_image);
-            this.checkedIcon = (ImageView) v.findViewById(R.id.imageView_wa_checked);
+            this.busIcon = (ImageView) v.findViewById(R.id.imageView_wa_checked);
             this.checkIcon=(ImageView) v.findViewById(R.id.imageView_wa_check);
             this.downloadIcon=(ImageView) v.findViewById(R.id.imageView_download);
 

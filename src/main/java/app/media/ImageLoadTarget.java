@@ -28,7 +28,7 @@ public class ImageLoadTarget extends SimpleTarget {
         Bitmap rawImage = (Bitmap) resource;
         // Badges left from an item the row showed before are cleared; the branches below set this
         // item's own.
-        holder.checkedIcon.setImageBitmap(null);
+        holder.busIcon.setImageBitmap(null);
         holder.downloadIcon.setImageBitmap(null);
 
         // source and saved must be non-null because equals is called on them. Only saved "1"
@@ -54,14 +54,14 @@ public class ImageLoadTarget extends SimpleTarget {
             {
                 holder.image.setImageBitmap(rawImage);
                 // Non-"wa" items always get the business badge, saved or not.
-                holder.checkedIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                holder.busIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
                         R.drawable.whatsapp_business));
             }
             else
             {
                 holder.image.setImageBitmap(rawImage);
 
-                holder.checkedIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
+                holder.busIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
                         R.drawable.whatsapp_business));
                 holder.downloadIcon.setImageBitmap(BitmapFactory.decodeResource(adapter.context.getResources(),
                         R.drawable.checkfordownload));

@@ -38,9 +38,9 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener 
                     // Get Selected File Source
                     File myFile = new File(fragment.images.get(i).path);
                     //Get File Name And Its Format
-                    String status = myFile.getName().toString();
+                    String name = myFile.getName().toString();
                     // Condition On File Extension If Extension Ends With This Extensions Then Save It
-                    if (status.endsWith(".jpg") || status.endsWith(".jpeg") || status.endsWith(".png")) {
+                    if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                         //Create FileSaver Instance
                         new FileSaver(fragment.getContext());
                         //Pass File To FileSaver Save Method

@@ -44,18 +44,18 @@ public class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        StatusViewHolder holder = (StatusViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        StatusViewHolder holder = (StatusViewHolder) viewHolder;
         // Sized to the image view's current width and height.
         RequestOptions options = new RequestOptions().override(holder.image.getWidth(), holder.image.getHeight()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
-        RequestBuilder<Bitmap> handler = Glide.with(context).asBitmap();
-        handler.apply(options);
-        handler.load(items.get(position).path);
-        handler.transition(BitmapTransitionOptions.withCrossFade());
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.apply(options);
+        requestBuilder.load(items.get(position).path);
+        requestBuilder.transition(BitmapTransitionOptions.withCrossFade());
         // An earlier load for this row is cleared first, so it cannot fill the row or read a
         // position the list no longer holds.
         Glide.with(context).clear(holder.target);
-        holder.target = handler.into(new ThumbnailTarget(this, position, holder));
+        holder.target = requestBuilder.into(new ThumbnailTarget(this, position, holder));
         // Selected rows show the check mark in place of the play icon.
         if (selectedItems.get(position)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -71,9 +71,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
         Glide.with(context).clear(((StatusViewHolder) holder).target);
     }
 
-    public MediaItem getItem(int postion) {
+    public MediaItem getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list.
-        return items.get(postion);
+        return items.get(position);
     }
 
     public int getSelectedCount() {

@@ -59,17 +59,17 @@ public class MediaPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.customimageviewpagerholder, container, false);
         // Looked up in the host Activity, not in the page, so every page toggles the same menu.
         final FloatingActionMenu menu = (FloatingActionMenu) ((Activity) context).findViewById(R.id.menu);
-        Toolbar tb = (Toolbar)view.findViewById(R.id.toolbarimage);
+        Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbarimage);
 
-        tb.setNavigationIcon(R.drawable.ic_action_back);
-        tb.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationIcon(R.drawable.ic_action_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity)context).finish();
             }
         });
         // One-based: position 2 of 10 items reads "Selected(3/10)".
-        tb.setTitle("Selected("+(position+1)+"/"+(items.size())+")");
+        toolbar.setTitle("Selected("+(position+1)+"/"+(items.size())+")");
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
         photoView.setBackgroundResource(R.color.black);
 

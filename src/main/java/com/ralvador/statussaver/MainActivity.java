@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      * starts when it reaches 4.
      */
     public int reviewLaunchCount = 0;
-    public int maxDisplayCount = 11;
+    public int updateRequestCode = 11;
     public ColorTheme themeHelper;
     public ThemeColor themeSettings;
 
@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity {
       // One-element arrays so the anonymous listener can write them. onTabUnselected() fills them from
       // download_fragment when its tab is left. onTabSelected() consumes them once when the video or image tab
       // is handled.
-      final boolean[] test_im = new boolean[1];
-      final boolean[] test_vd = new boolean[1];
+      final boolean[] imageTabStale = new boolean[1];
+      final boolean[] videoTabStale = new boolean[1];
 
         // onTabSelected() reopens a tab's selection action mode and raises its fragment flag. onTabUnselected() lowers the
         // flag and ends any open action mode. onTabReselected() does nothing.
@@ -121,40 +121,40 @@ public class MainActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        WAImageFragment fragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
+                        WAImageFragment imageFragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
                         // The action mode is rebuilt, with its "N selected" title, only when items
                         // are still selected. With zero selected it stays closed.
-                        if (fragment.adapter.getSelectedCount() > 0) {
-                            WAImageFragment.actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
-                            WAImageFragment.actionMode.setTitle(String.valueOf(fragment.adapter.getSelectedCount()) + " selected");
+                        if (imageFragment.adapter.getSelectedCount() > 0) {
+                            WAImageFragment.actionMode = ((AppCompatActivity) imageFragment.getActivity()).startSupportActionMode(imageFragment.selectionCallback);
+                            WAImageFragment.actionMode.setTitle(String.valueOf(imageFragment.adapter.getSelectedCount()) + " selected");
                         }
-                        fragment.actionModeStarted = 1;
+                        imageFragment.clearSelectionOnClose = 1;
                         // Runs adapter.notifyDataSetChanged() at most once per flag set and then clears the flag,
                         // so later visits skip it until the downloads tab sets it again.
-                        if(test_im[0] == true){
-                            fragment.adapter.notifyDataSetChanged();
-                            test_im[0] = false;
+                        if(imageTabStale[0] == true){
+                            imageFragment.adapter.notifyDataSetChanged();
+                            imageTabStale[0] = false;
                         }
                         break;
                     case 1:
-                        WAVideoFragment fragment1 = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
-                        if (fragment1.adapter.getSelectedCount() > 0) {
-                            WAVideoFragment.actionMode = ((AppCompatActivity) fragment1.getActivity()).startSupportActionMode(fragment1.selectionCallback);
-                            WAVideoFragment.actionMode.setTitle(String.valueOf(fragment1.adapter.getSelectedCount()) + " selected");
+                        WAVideoFragment videoFragment = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
+                        if (videoFragment.adapter.getSelectedCount() > 0) {
+                            WAVideoFragment.actionMode = ((AppCompatActivity) videoFragment.getActivity()).startSupportActionMode(videoFragment.selectionCallback);
+                            WAVideoFragment.actionMode.setTitle(String.valueOf(videoFragment.adapter.getSelectedCount()) + " selected");
                         }
-                        fragment1.pendingRefresh = 1;
-                        if(test_vd[0] == true){
-                            fragment1.adapter.notifyDataSetChanged();
-                            test_vd[0] = false;
+                        videoFragment.clearSelectionOnClose = 1;
+                        if(videoTabStale[0] == true){
+                            videoFragment.adapter.notifyDataSetChanged();
+                            videoTabStale[0] = false;
                         }
                         break;
                     case 2:
-                        download_fragment fragment2 = (download_fragment) getSupportFragmentManager().getFragments().get(2);
-                        if (fragment2.adapter.getSelectedCount() > 0) {
-                            download_fragment.actionMode = ((AppCompatActivity) fragment2.getActivity()).startSupportActionMode(fragment2.selectionCallback);
-                            download_fragment.actionMode.setTitle(String.valueOf(fragment2.adapter.getSelectedCount()) + " selected");
+                        download_fragment downloadFragment = (download_fragment) getSupportFragmentManager().getFragments().get(2);
+                        if (downloadFragment.adapter.getSelectedCount() > 0) {
+                            download_fragment.actionMode = ((AppCompatActivity) downloadFragment.getActivity()).startSupportActionMode(downloadFragment.selectionCallback);
+                            download_fragment.actionMode.setTitle(String.valueOf(downloadFragment.adapter.getSelectedCount()) + " selected");
                         }
-                        fragment2.pendingDelete = 1;
+                        downloadFragment.clearSelectionOnClose = 1;
                 }
             }
 
@@ -162,31 +162,30 @@ public class MainActivity extends AppCompatActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        WAImageFragment fragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
-                        fragment.actionModeStarted = 0;
+                        WAImageFragment imageFragment = (WAImageFragment) getSupportFragmentManager().getFragments().get(0);
+                        imageFragment.clearSelectionOnClose = 0;
                         if (WAImageFragment.actionMode != null) {
                             WAImageFragment.actionMode.finish();
                         }
                         break;
                     case 1:
-                        WAVideoFragment fragment1 = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
-                        fragment1.pendingRefresh = 0;
+                        WAVideoFragment videoFragment = (WAVideoFragment) getSupportFragmentManager().getFragments().get(1);
+                        videoFragment.clearSelectionOnClose = 0;
 
                         if (WAVideoFragment.actionMode != null) {
                             WAVideoFragment.actionMode.finish();
                         }
                         break;
                     case 2:
-                        download_fragment fragment2 = (download_fragment) getSupportFragmentManager().getFragments().get(2);
-                        fragment2.pendingDelete = 0;
+                        download_fragment downloadFragment = (download_fragment) getSupportFragmentManager().getFragments().get(2);
+                        downloadFragment.clearSelectionOnClose = 0;
                         if (download_fragment.actionMode != null) {
                             if(download_fragment.actionMode != null)
                                 download_fragment.actionMode.finish();
                         }
-                        // Hands the downloads fragment's state to the other tabs. needsRefresh
-                        // goes to the video flag and needsReload goes to the image flag.
-                        test_vd[0] = fragment2.needsRefresh;
-                        test_im[0] = fragment2.needsReload;
+                        // Hands the downloads fragment's state to the other tabs' flags.
+                        videoTabStale[0] = downloadFragment.videoTabStale;
+                        imageTabStale[0] = downloadFragment.imageTabStale;
                 }
             }
 
@@ -335,11 +334,11 @@ public class MainActivity extends AppCompatActivity {
 
             if (reviewLaunchCount >= 4)
             {
-                SharedPreferences.Editor editor_2 = getSharedPreferences("reviewcounting", MODE_PRIVATE).edit();
-                editor_2.putInt("reviewcount", 0);
-                editor_2.apply();
-                    ComponentName cn = new ComponentName(this, PlayCoreDialogWrapperActivity.class);
-                    getPackageManager().setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                SharedPreferences.Editor resetEditor = getSharedPreferences("reviewcounting", MODE_PRIVATE).edit();
+                resetEditor.putInt("reviewcount", 0);
+                resetEditor.apply();
+                    ComponentName wrapperComponent = new ComponentName(this, PlayCoreDialogWrapperActivity.class);
+                    getPackageManager().setComponentEnabledSetting(wrapperComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     // in-app review
             Context reviewContext = getApplicationContext();
             // Falls back to the activity when no application context is available.
@@ -448,14 +447,14 @@ public class MainActivity extends AppCompatActivity {
         ColorTheme themeHelper = new ColorTheme(getApplicationContext());
         ThemeColor themeSettings = themeHelper.toThemeColor();
 
-        AppBarLayout app_bar = findViewById(R.id.appbar);
+        AppBarLayout appBar = findViewById(R.id.appbar);
         ViewPager mViewPager = findViewById(R.id.view_pager);
         TabLayout tabs = findViewById(R.id.tabs);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         getWindow().setStatusBarColor(themeSettings.color);
         getWindow().setNavigationBarColor(themeSettings.color);
-        app_bar.setBackgroundColor(themeSettings.color);
+        appBar.setBackgroundColor(themeSettings.color);
         mViewPager.setBackgroundColor(themeSettings.color);
         toolbar.setBackground(themeSettings.drawable);
         tabs.setBackground(themeSettings.drawable);

@@ -64,7 +64,7 @@ public class WAImageFragment extends Fragment {
     public static ActionMode actionMode;
     public ColorTheme themeManager;
     public ColorTheme.ThemeColor theme;
-    public int actionModeStarted = 0;
+    public int clearSelectionOnClose = 0;
     public SwipeRefreshLayout swipeRefresh;
     public int imageCount = 0;
     public InterstitialAd interstitialAd;
@@ -74,9 +74,9 @@ public class WAImageFragment extends Fragment {
     public final String TAG = WAImageFragment.class.getSimpleName();
 
     @Override
-    public void onActivityResult(final int requestCode, final int resultCode, final Intent i2) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 1) {
-            if (i2 == null) {
+            if (data == null) {
                 return;
             }
 
@@ -84,7 +84,7 @@ public class WAImageFragment extends Fragment {
 
                 // Only reached for request 1 with RESULT_OK. Bundle.getInt gives 0 when "pos" is
                 // absent, and the value is used directly as an index into images.
-                final int pos = i2.getExtras().getInt("pos");
+                final int pos = data.getExtras().getInt("pos");
                 images.remove(pos);
                 imageCount = imageCount - 1;
                 adapter.notifyDataSetChanged();
@@ -122,15 +122,15 @@ public class WAImageFragment extends Fragment {
 
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-                builder1.setTitle(Html.fromHtml("<font color='#000000'>Save All Image Status</font>"));
+                builder.setTitle(Html.fromHtml("<font color='#000000'>Save All Image Status</font>"));
 
-                builder1.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the available Image Status.Do you want to Continue?</font>"));
-                builder1.setCancelable(true);
-                builder1.setPositiveButton(Html.fromHtml("Yes"), new SaveImagesClickListener(WAImageFragment.this));
-                builder1.setNegativeButton(Html.fromHtml("No"), new CancelDialogListener(WAImageFragment.this));
-                AlertDialog alertdialog = builder1.create();
+                builder.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the available Image Status.Do you want to Continue?</font>"));
+                builder.setCancelable(true);
+                builder.setPositiveButton(Html.fromHtml("Yes"), new SaveImagesClickListener(WAImageFragment.this));
+                builder.setNegativeButton(Html.fromHtml("No"), new CancelDialogListener(WAImageFragment.this));
+                AlertDialog alertdialog = builder.create();
                 alertdialog.setOnShowListener(new DialogShowListener(WAImageFragment.this, alertdialog));
                 alertdialog.show();
             }
@@ -297,12 +297,12 @@ public class WAImageFragment extends Fragment {
             for (final File f : files) {
 
                 if (f.getName().endsWith(".jpg") || f.getName().endsWith(".jpeg") || f.getName().endsWith(".png")) {
-                    for (final MediaItem f2 : images) {
+                    for (final MediaItem item : images) {
                         // Matching uses only the file name, so a saved file with the same name
                         // marks statuses from any source. The suffix checks are case-sensitive, so
                         // ".JPG" files are ignored.
-                        if (f2.extra.equals(f.getName())) {
-                            f2.saved = "1";
+                        if (item.extra.equals(f.getName())) {
+                            item.saved = "1";
                         }
                     }
                 }
@@ -387,7 +387,7 @@ public class WAImageFragment extends Fragment {
         // first selection and finished when the count drops back to 0.
         if (count>0 && actionMode ==null) {
             actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.selectionCallback);
-            fragment.actionModeStarted = 1;
+            fragment.clearSelectionOnClose = 1;
         } else if (count == 0 && actionMode!=null ) {
             actionMode.finish();
             actionMode =null;
@@ -403,11 +403,11 @@ public class WAImageFragment extends Fragment {
 
     // Tints the action mode bar with the theme colour through reflection
     @Keep
-    public void changeactionacll(final ActionMode obj){
+    public void tintActionModeBar(final ActionMode mode){
 
         ColorTheme.ThemeColor theme = new ColorTheme( getContext()).toThemeColor();
         try {
-            StandaloneActionMode standaloneMode = (StandaloneActionMode) obj;
+            StandaloneActionMode standaloneMode = (StandaloneActionMode) mode;
             // Looks up the declared field "mContextView" by name. If StandaloneActionMode has no such field,
             // the exception is caught and the bar keeps its default colour.
             Field viewField = StandaloneActionMode.class.getDeclaredField("mContextView");
@@ -427,7 +427,7 @@ public class WAImageFragment extends Fragment {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.selection_menu, menu);
-            changeactionacll(mode);
+            tintActionModeBar(mode);
             return true;
         }
 
@@ -494,7 +494,7 @@ public class WAImageFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     actionMode.finish();
                     actionMode = null;
-                    actionModeStarted = 1;
+                    clearSelectionOnClose = 1;
                     mode.finish();
                     fab.setVisibility(View.VISIBLE);
                     break;
@@ -506,8 +506,8 @@ public class WAImageFragment extends Fragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             int count = adapter.getSelectedCount();
-            // Clears the selection only when a mode was started here and items are still selected.
-            if(actionModeStarted == 1 && count>0 ){
+            // Clears the selection only when clearSelectionOnClose is set and items are still selected.
+            if(clearSelectionOnClose == 1 && count>0 ){
                 adapter.selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 actionMode =null;

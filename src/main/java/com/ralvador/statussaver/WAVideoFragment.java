@@ -74,7 +74,7 @@ public class WAVideoFragment extends Fragment {
     // The slideshow intent of the latest tap, opened when a shown ad is dismissed.
     public Intent adIntent;
 
-    public int pendingRefresh = 0;
+    public int clearSelectionOnClose = 0;
     public int itemCount = 0;
 
 
@@ -118,8 +118,8 @@ public class WAVideoFragment extends Fragment {
             if (requestCode == 1) {
                 // Make sure the request was successful
                 if (resultCode == Activity.RESULT_OK) {
-                    int poss = data.getExtras().getInt("pos");
-                    mediaList.remove(poss);
+                    int pos = data.getExtras().getInt("pos");
+                    mediaList.remove(pos);
                     // itemCount is kept equal to mediaList.size(), so the next visibility check
                     // does not see a changed count.
                     itemCount--;
@@ -158,15 +158,15 @@ public class WAVideoFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder saveallVideoStatus = new AlertDialog.Builder(getContext());
-                saveallVideoStatus.setTitle(Html.fromHtml("<font color='#000000'>Save All Video Status</font>"));
-                saveallVideoStatus.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the " +
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(Html.fromHtml("<font color='#000000'>Save All Video Status</font>"));
+                builder.setMessage(Html.fromHtml("<font color='#000000'>This Action will Save all the " +
                         "available Video Status.Do you want to Continue?</font>"));
-                saveallVideoStatus.setCancelable(true);
-                saveallVideoStatus.setPositiveButton(Html.fromHtml("Yes"), new SaveStatusListener(WAVideoFragment.this));
-                saveallVideoStatus.setNegativeButton(Html.fromHtml("No"), new CancelVideoDialogListener(WAVideoFragment.this));
+                builder.setCancelable(true);
+                builder.setPositiveButton(Html.fromHtml("Yes"), new SaveStatusListener(WAVideoFragment.this));
+                builder.setNegativeButton(Html.fromHtml("No"), new CancelVideoDialogListener(WAVideoFragment.this));
 
-                AlertDialog mAlertDialog = saveallVideoStatus.create();
+                AlertDialog mAlertDialog = builder.create();
                 mAlertDialog.setOnShowListener(new VideoButtonColorListener(WAVideoFragment.this, mAlertDialog));
                 mAlertDialog.show();
 
@@ -198,7 +198,7 @@ public class WAVideoFragment extends Fragment {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.selection_menu, menu);
-            changeactionacll(mode);
+            tintActionModeBar(mode);
             return true;
         }
 
@@ -252,8 +252,8 @@ public class WAVideoFragment extends Fragment {
 
 
                     actionMode.finish();
-                    // Lets onDestroyActionMode clear the shared selection when the mode closes after a delete.
-                    pendingRefresh = 1;
+                    // Lets onDestroyActionMode clear the shared selection when the mode closes.
+                    clearSelectionOnClose = 1;
                     refresh();
                     break;
 
@@ -281,9 +281,9 @@ public class WAVideoFragment extends Fragment {
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             boolean hasCheckedItems = adapter.getSelectedCount() > 0;
-            // The selection is cleared only after a delete has set pendingRefresh and items are
-            // still checked.
-            if (pendingRefresh == 1 && hasCheckedItems) {
+            // The selection is cleared only while clearSelectionOnClose is set and items are still
+            // checked; a tab switch lowers the flag and so keeps the selection.
+            if (clearSelectionOnClose == 1 && hasCheckedItems) {
                 VideoListAdapter.selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 actionMode = null;
@@ -503,19 +503,19 @@ public class WAVideoFragment extends Fragment {
 
     // Tints the action mode's context bar through reflection
     @Keep
-    public void changeactionacll(ActionMode mode) {
+    public void tintActionModeBar(ActionMode mode) {
         ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
 
         try {
             // A mode that is not a StandaloneActionMode throws ClassCastException, which is not caught. A
             // missing field "mContextView" is caught and leaves the bar untinted.
-            StandaloneActionMode ctxbar = (StandaloneActionMode) mode;
-            Field f = StandaloneActionMode.class.getDeclaredField("mContextView");
-            f.setAccessible(true);
-            View context = (View) f.get(ctxbar);
+            StandaloneActionMode standaloneMode = (StandaloneActionMode) mode;
+            Field viewField = StandaloneActionMode.class.getDeclaredField("mContextView");
+            viewField.setAccessible(true);
+            View contextView = (View) viewField.get(standaloneMode);
 
-            context.setBackgroundColor(themeColor.color);
+            contextView.setBackgroundColor(themeColor.color);
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

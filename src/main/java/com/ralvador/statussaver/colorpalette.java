@@ -181,7 +181,7 @@ public class colorpalette extends AppCompatActivity {
         //add laout inside scroll view
         themescroll.addView(lLayoutMain);
         SharedPreferences sharedPreferences = getSharedPreferences("selectcolor", PREF_MODE);
-        final int colorfinal = sharedPreferences.getInt("color", getResources().getColor(R.color.splashcolor));
+        final int savedColor = sharedPreferences.getInt("color", getResources().getColor(R.color.splashcolor));
         final Drawable[] drawable = new Drawable[1];
         Resources resource = getResources();
 
@@ -189,7 +189,7 @@ public class colorpalette extends AppCompatActivity {
         // exactly for its toolbar drawable to be chosen. Any other value, including the
         // splashcolor fallback, takes the default branch, while the window and layout backgrounds
         // below still use the stored value as is.
-        switch (colorfinal) {
+        switch (savedColor) {
             default:
                 drawable[0] = resource.getDrawable(R.color.splashcolor);
                 ContextCompat.getColor(this, R.color.white);
@@ -260,19 +260,19 @@ public class colorpalette extends AppCompatActivity {
         }
         // The stored colour drives the status bar, the navigation bar and both layouts, whether or
         // not the switch matched it.
-        lLayout.setBackgroundColor(colorfinal);
-        getWindow().setStatusBarColor(colorfinal);
-        lLayoutMain.setBackgroundColor(colorfinal);
-        getWindow().setNavigationBarColor(colorfinal);
+        lLayout.setBackgroundColor(savedColor);
+        getWindow().setStatusBarColor(savedColor);
+        lLayoutMain.setBackgroundColor(savedColor);
+        getWindow().setNavigationBarColor(savedColor);
         toolbarTheme.setBackground(drawable[0]);
         //get screen height
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        // These names are keys into abc and match objcolor by position, so all three must list the
+        // These names are keys into themeColors and match themeDrawables by position, so all three must list the
         // same 18 entries in the same order.
-        final String themename[] = {"Default", "Gull Gray", "Green Smoke", "Pink Swan", "Meteor", "Carnation", "Tory Blue", "Eggplant", "Mulberry", "Raw Sienna", "Brandy Rose", "Melrose", "Dodger Blue", "Heliotrope", "Electric Violet", "Cutty Sark", "Robin's Egg Blue", "Congress Teal"};
-        final HashMap<String, Integer> abc = new HashMap<>();
+        final String themeNames[] = {"Default", "Gull Gray", "Green Smoke", "Pink Swan", "Meteor", "Carnation", "Tory Blue", "Eggplant", "Mulberry", "Raw Sienna", "Brandy Rose", "Melrose", "Dodger Blue", "Heliotrope", "Electric Violet", "Cutty Sark", "Robin's Egg Blue", "Congress Teal"};
+        final HashMap<String, Integer> themeColors = new HashMap<>();
 
-        final ArrayList<Drawable> objcolor = new ArrayList<>();
+        final ArrayList<Drawable> themeDrawables = new ArrayList<>();
         final Drawable dfcolor = getResources().getDrawable(R.color.splashcolor);
         final Drawable davcolor = getResources().getDrawable(R.color.palnine);
         final Drawable yecolor = getResources().getDrawable(R.color.paleight);
@@ -291,42 +291,42 @@ public class colorpalette extends AppCompatActivity {
         final Drawable congcolor = getResources().getDrawable(R.color.colorback);
         final Drawable slatecolor = getResources().getDrawable(R.color.teal_200);
         final Drawable darkcolor = getResources().getDrawable(R.color.teal_700);
-        objcolor.add(dfcolor);
-        objcolor.add(davcolor);
-        objcolor.add(yecolor);
-        objcolor.add(gmcolor);
-        objcolor.add(drcolor);
-        objcolor.add(feccolor);
-        objcolor.add(spbcolor);
-        objcolor.add(prcolor);
-        objcolor.add(gncolor);
-        objcolor.add(oncolor);
-        objcolor.add(leecolor);
-        objcolor.add(bdcolor);
-        objcolor.add(steelcolor);
-        objcolor.add(deepcolor);
-        objcolor.add(eggcolor);
-        objcolor.add(congcolor);
-        objcolor.add(slatecolor);
-        objcolor.add(darkcolor);
-        abc.put("Default", getResources().getColor(R.color.splashcolor));
-        abc.put("Gull Gray", getResources().getColor(R.color.palnine));
-        abc.put("Green Smoke", getResources().getColor(R.color.paleight));
-        abc.put("Pink Swan", getResources().getColor(R.color.palseven));
-        abc.put("Meteor", getResources().getColor(R.color.palsix));
-        abc.put("Carnation", getResources().getColor(R.color.palfive));
-        abc.put("Tory Blue", getResources().getColor(R.color.palfour));
-        abc.put("Eggplant", getResources().getColor(R.color.palthree));
-        abc.put("Mulberry", getResources().getColor(R.color.paltwo));
-        abc.put("Raw Sienna", getResources().getColor(R.color.palone));
-        abc.put("Brandy Rose", getResources().getColor(R.color.Yellow));
-        abc.put("Melrose", getResources().getColor(R.color.Red));
-        abc.put("Dodger Blue", getResources().getColor(R.color.backblue));
-        abc.put("Heliotrope", getResources().getColor(R.color.purple_200));
-        abc.put("Electric Violet", getResources().getColor(R.color.purple_500));
-        abc.put("Cutty Sark", getResources().getColor(R.color.colorback));
-        abc.put("Robin's Egg Blue", getResources().getColor(R.color.teal_200));
-        abc.put("Congress Teal", getResources().getColor(R.color.teal_700));
+        themeDrawables.add(dfcolor);
+        themeDrawables.add(davcolor);
+        themeDrawables.add(yecolor);
+        themeDrawables.add(gmcolor);
+        themeDrawables.add(drcolor);
+        themeDrawables.add(feccolor);
+        themeDrawables.add(spbcolor);
+        themeDrawables.add(prcolor);
+        themeDrawables.add(gncolor);
+        themeDrawables.add(oncolor);
+        themeDrawables.add(leecolor);
+        themeDrawables.add(bdcolor);
+        themeDrawables.add(steelcolor);
+        themeDrawables.add(deepcolor);
+        themeDrawables.add(eggcolor);
+        themeDrawables.add(congcolor);
+        themeDrawables.add(slatecolor);
+        themeDrawables.add(darkcolor);
+        themeColors.put("Default", getResources().getColor(R.color.splashcolor));
+        themeColors.put("Gull Gray", getResources().getColor(R.color.palnine));
+        themeColors.put("Green Smoke", getResources().getColor(R.color.paleight));
+        themeColors.put("Pink Swan", getResources().getColor(R.color.palseven));
+        themeColors.put("Meteor", getResources().getColor(R.color.palsix));
+        themeColors.put("Carnation", getResources().getColor(R.color.palfive));
+        themeColors.put("Tory Blue", getResources().getColor(R.color.palfour));
+        themeColors.put("Eggplant", getResources().getColor(R.color.palthree));
+        themeColors.put("Mulberry", getResources().getColor(R.color.paltwo));
+        themeColors.put("Raw Sienna", getResources().getColor(R.color.palone));
+        themeColors.put("Brandy Rose", getResources().getColor(R.color.Yellow));
+        themeColors.put("Melrose", getResources().getColor(R.color.Red));
+        themeColors.put("Dodger Blue", getResources().getColor(R.color.backblue));
+        themeColors.put("Heliotrope", getResources().getColor(R.color.purple_200));
+        themeColors.put("Electric Violet", getResources().getColor(R.color.purple_500));
+        themeColors.put("Cutty Sark", getResources().getColor(R.color.colorback));
+        themeColors.put("Robin's Egg Blue", getResources().getColor(R.color.teal_200));
+        themeColors.put("Congress Teal", getResources().getColor(R.color.teal_700));
 
         //screen height
         DisplayMetrics displayt = new DisplayMetrics();
@@ -334,37 +334,37 @@ public class colorpalette extends AppCompatActivity {
         Point point = new Point();
         display.getSize(point);
         // 100 dp per row; at density 2.625 this is 262.5, which rounds to 263 px.
-        int h = dpToPx(100);
-        float g = point.y;
+        int rowHeight = dpToPx(100);
+        float textSize = point.y;
         // Text size is 1.2% of the screen height in pixels, passed to setTextSize as sp. A 1920 px
         // tall screen gives 23.04. A 1280 px screen gives 15.36, which is below 20 and is replaced
         // by 28.
-        g = g * 0.012f;
-        if (g < 20)
-            g = 28;
-        for (int i = 0; i < themename.length; i++) {
+        textSize = textSize * 0.012f;
+        if (textSize < 20)
+            textSize = 28;
+        for (int i = 0; i < themeNames.length; i++) {
             TextView textview = new TextView(this);
-            textview.setText(themename[i]);
-            textview.setTextSize(g);
+            textview.setText(themeNames[i]);
+            textview.setTextSize(textSize);
             textview.setTextColor(Color.BLACK);
             // Copies to final locals so the anonymous click listener can capture them.
-            final HashMap<String, Integer> finalAbc = abc;
+            final HashMap<String, Integer> finalThemeColors = themeColors;
             final int finalI = i;
             textview.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int color = 0;
-                            // themename, abc and objcolor must stay in step. A name missing from
-                            // abc makes get return null, and unboxing it into int throws a
+                            // themeNames, themeColors and themeDrawables must stay in step. A name missing from
+                            // themeColors makes get return null, and unboxing it into int throws a
                             // NullPointerException. The same index i also picks the toolbar
-                            // drawable from objcolor, so reordering one list without the others
+                            // drawable from themeDrawables, so reordering one list without the others
                             // gives mismatched colours.
-                            color = finalAbc.get(themename[finalI]);
+                            color = finalThemeColors.get(themeNames[finalI]);
                             lLayoutMain.setBackgroundColor(color);
                             // The toolbar takes the drawable at the same position as the tapped
                             // name.
-                            toolbarTheme.setBackground(objcolor.get(finalI));
+                            toolbarTheme.setBackground(themeDrawables.get(finalI));
                             lLayout.setBackgroundColor(color);
                             getWindow().setNavigationBarColor(color);
                             getWindow().setStatusBarColor(color);
@@ -376,28 +376,28 @@ public class colorpalette extends AppCompatActivity {
                             editor.putInt("color", color);
                             editor.apply();
 
-                            SharedPreferences preferences2 = getSharedPreferences(
+                            SharedPreferences countPreferences = getSharedPreferences(
                                     "newmethod", PREF_MODE);
-                            final SharedPreferences.Editor editor1 = preferences2.edit();
+                            final SharedPreferences.Editor countEditor = countPreferences.edit();
                             // The counter lives in its own preferences file, so it keeps counting
                             // across launches of this screen. It goes back to 0 only when a loaded
                             // interstitial is actually shown, so it can grow past 4 while no ad is
                             // ready.
-                            clickCount = preferences2.getInt("countmethod", 0);
+                            clickCount = countPreferences.getInt("countmethod", 0);
                             clickCount++;
-                            editor1.putInt("countmethod", clickCount);
-                            editor1.apply();
+                            countEditor.putInt("countmethod", clickCount);
+                            countEditor.apply();
 
                             // The fourth selection and every later one try to show the ad until
                             // one is loaded and shown.
                             if (clickCount >= 4) {
                                 if (interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
-                                    SharedPreferences preferences22 = getSharedPreferences(
+                                    SharedPreferences resetPreferences = getSharedPreferences(
                                             "newmethod", PREF_MODE);
-                                    final SharedPreferences.Editor editor12 = preferences22.edit();
-                                    editor12.putInt("countmethod", 0);
-                                    editor12.apply();
+                                    final SharedPreferences.Editor resetEditor = resetPreferences.edit();
+                                    resetEditor.putInt("countmethod", 0);
+                                    resetEditor.apply();
                                 }
                             }
 
@@ -416,7 +416,7 @@ public class colorpalette extends AppCompatActivity {
 
 
             //set full screen width
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
 
             //set margin in verticle direction of controls
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(ll.width, ll.height);

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.media.ColorTheme;
-import app.media.CancelDialogListener2;
+import app.media.CancelDownloadDialogListener;
 import app.media.DeleteStatusListener;
 import app.media.DownloadButtonColorListener;
 import app.media.DownloadDateComparator;
@@ -74,14 +74,14 @@ public class download_fragment extends Fragment{
     public SwipeRefreshLayout swipeRefresh;
     public ColorTheme.ThemeColor theme;
     public ArrayList<MediaItem> mediaItems=new ArrayList<>();
-    public boolean needsRefresh;
-    public boolean needsReload;
+    public boolean videoTabStale;
+    public boolean imageTabStale;
     public final String tag = download_fragment.class.getSimpleName();
     public ColorTheme themeHelper;
     public InterstitialAdListener interstitialListener;
 public SelectionCallback selectionCallback=new SelectionCallback();
  public int adCount = 0;
- public int pendingDelete = 0;
+ public int clearSelectionOnClose = 0;
     public int itemCount = 0;
 
     public download_fragment() {
@@ -102,9 +102,9 @@ public SelectionCallback selectionCallback=new SelectionCallback();
         public void onDestroyActionMode(ActionMode mode) {
             boolean hasCheckedItems = adapter.getSelectedCount() > 0;
 
-            // Clears the shared selection only when a delete has already run (pendingDelete is 1)
-            // and something is still selected. Otherwise the selection is left as it was.
-            if (pendingDelete == 1 && hasCheckedItems) {
+            // Clears the shared selection only when clearSelectionOnClose is 1 and something is still
+            // selected. Otherwise, as on a tab switch, the selection is left as it was.
+            if (clearSelectionOnClose == 1 && hasCheckedItems) {
                 StatusAdapter.selectedItems.clear();
                 adapter.notifyDataSetChanged();
                 actionMode = null;
@@ -148,15 +148,14 @@ public SelectionCallback selectionCallback=new SelectionCallback();
                     Toast.makeText(getContext(), selected.size() + " Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                     actionMode.finish();
-                    // Marks that a delete ran, so onDestroyActionMode clears the shared selection when the mode
-                    // ends.
-                    pendingDelete = 1;
-                    needsRefresh = true;
-                    needsReload = true;
+                    // Lets onDestroyActionMode clear the shared selection when the mode ends.
+                    clearSelectionOnClose = 1;
+                    videoTabStale = true;
+                    imageTabStale = true;
                     mode.finish();
                     break;
                 case R.id.downshare:
-                   SparseBooleanArray selectedd = StatusAdapter.selectedItems;
+                   SparseBooleanArray shareSelection = StatusAdapter.selectedItems;
                     Intent intent = null;
                     ArrayList<Uri> uris;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -166,9 +165,9 @@ public SelectionCallback selectionCallback=new SelectionCallback();
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                         intent.setType("video/*, image/*");
                         uris = new ArrayList<>();
-                        for (int i = selectedd.size() - 1; i >= 0; i--) {
-                            if (selectedd.valueAt(i)) {
-                                String path = adapter.getItem(selectedd.keyAt(i)).path;
+                        for (int i = shareSelection.size() - 1; i >= 0; i--) {
+                            if (shareSelection.valueAt(i)) {
+                                String path = adapter.getItem(shareSelection.keyAt(i)).path;
                                 File file = new File(path);
                                 try {
                                     if (file.exists() && file.isFile()) {
@@ -185,9 +184,9 @@ public SelectionCallback selectionCallback=new SelectionCallback();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent.setType("video/*, image/*");
                         uris = new ArrayList<>();
-                        for (int i = selectedd.size() - 1; i >= 0; i--) {
-                            if (selectedd.valueAt(i)) {
-                                String path = adapter.getItem(selectedd.keyAt(i)).path;
+                        for (int i = shareSelection.size() - 1; i >= 0; i--) {
+                            if (shareSelection.valueAt(i)) {
+                                String path = adapter.getItem(shareSelection.keyAt(i)).path;
                                 File file = new File(path);
                                 try {
                                     if (file.exists() && file.isFile()) {
@@ -217,10 +216,10 @@ public SelectionCallback selectionCallback=new SelectionCallback();
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Inflates the delete/share menu and then recolours the bar to the current theme.
-            MenuInflater inflator = mode.getMenuInflater();
-            inflator.inflate(R.menu.downloadselection, menu);
+            MenuInflater inflater = mode.getMenuInflater();
+            inflater.inflate(R.menu.downloadselection, menu);
 
-            changeactionacll(mode);
+            tintActionModeBar(mode);
             return true;
 
         }
@@ -397,8 +396,8 @@ public  void loadImages(){
 
             if (resultCode== Activity.RESULT_OK)
             {
-                Bundle bun=data.getExtras();
-                int pos= bun.getInt("pos");
+                Bundle extras=data.getExtras();
+                int pos= extras.getInt("pos");
                 mediaItems.remove(pos);
                 adapter.notifyDataSetChanged();
             }
@@ -443,7 +442,7 @@ public  void loadImages(){
                 builder.setMessage(Html.fromHtml("<font color='#000000'>This Action will Delete all the available Status.Do you want to Continue?</font>"));
                 builder.setCancelable(true);
                 builder.setPositiveButton(Html.fromHtml("Yes"), new DeleteStatusListener(download_fragment.this));
-                builder.setNegativeButton(Html.fromHtml("No"), new CancelDialogListener2(download_fragment.this));
+                builder.setNegativeButton(Html.fromHtml("No"), new CancelDownloadDialogListener(download_fragment.this));
                 final AlertDialog alert = builder.create();
                 // Set before show() so it applies when the dialog first appears.
                 alert.setOnShowListener(new DownloadButtonColorListener(download_fragment.this,alert));
@@ -483,7 +482,7 @@ public  void loadImages(){
 
     ///To change Action Mode Color///
     @Keep
-    public  void changeactionacll(ActionMode actionMode) {
+    public  void tintActionModeBar(ActionMode actionMode) {
 
         ColorTheme.ThemeColor themeColor = new ColorTheme(getContext()).toThemeColor();
         // The cast and the field name "mContextView" tie this to one library class layout. A missing field or

@@ -22,10 +22,10 @@ public class privacypolicy extends AppCompatActivity {
         Toolbar toolbar=findViewById(R.id.tool);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         ColorTheme colorTheme=new ColorTheme(getApplicationContext());
-        ColorTheme.ThemeColor t=colorTheme.toThemeColor();
-        toolbar.setBackground(t.drawable);
-        getWindow().setStatusBarColor(t.color);
-        getWindow().setNavigationBarColor(t.color);
+        ColorTheme.ThemeColor theme=colorTheme.toThemeColor();
+        toolbar.setBackground(theme.drawable);
+        getWindow().setStatusBarColor(theme.color);
+        getWindow().setNavigationBarColor(theme.color);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

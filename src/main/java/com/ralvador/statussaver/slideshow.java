@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class slideshow extends AppCompatActivity {
 
     /**
-     * Index into pos of the page on screen. Every menu action reads it, so it must be updated on
+     * Index into items of the page on screen. Every menu action reads it, so it must be updated on
      * each page change.
      */
     public int currentPosition;
@@ -69,22 +69,22 @@ public class slideshow extends AppCompatActivity {
 
         setContentView(R.layout.activity_slideshow);
         Intent intent = getIntent();
-        // If the "pos" extra is missing this is null, and pos.size() below throws.
-        final ArrayList pos = intent.getParcelableArrayListExtra("pos");
+        // If the "pos" extra is missing this is null, and items.size() below throws.
+        final ArrayList items = intent.getParcelableArrayListExtra("pos");
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // getInt gives 0 when "position" is absent, so the pager then opens on the first item.
-        int p = b.getInt("position");
+        int startPosition = extras.getInt("position");
 
 
 
-        HackyViewPager mViewPager1 = findViewById(R.id.view_pager);
+        HackyViewPager viewPager = findViewById(R.id.view_pager);
         ColorTheme.ThemeColor theme = new ColorTheme(getApplicationContext()).toThemeColor();
         //Status Color
         getWindow().setStatusBarColor(theme.color);
         getWindow().setNavigationBarColor(theme.color);
         //Background Color
-        mViewPager1.setBackgroundColor(theme.color);
+        viewPager.setBackgroundColor(theme.color);
         //Fab Color
         final FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
         FloatingActionButton save = (FloatingActionButton) findViewById(R.id.save);
@@ -96,10 +96,10 @@ public class slideshow extends AppCompatActivity {
         repost.setColorNormal(getResources().getColor(theme.colorRes));
         set.setColorNormal(getResources().getColor(theme.colorRes));
         delete.setColorNormal(getResources().getColor(theme.colorRes));
-        // The title is one-based: p = 0 in a list of 12 shows "Selected(1/12)".
-        setTitle("Selected(" + (p + 1) + "/" + pos.size() + ")");
-        currentPosition = p;
-        MediaPagerAdapter mAdapter = new MediaPagerAdapter(this, pos);
+        // The title is one-based: startPosition = 0 in a list of 12 shows "Selected(1/12)".
+        setTitle("Selected(" + (startPosition + 1) + "/" + items.size() + ")");
+        currentPosition = startPosition;
+        MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(this, items);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class slideshow extends AppCompatActivity {
                 new FileSaver(getApplicationContext());
                 // Reads currentPosition at click time, so it saves the page now shown, not the one
                 // first opened.
-                FileSaver.saveFile(new File(((MediaItem)pos.get(currentPosition)).path ));
+                FileSaver.saveFile(new File(((MediaItem)items.get(currentPosition)).path ));
 
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
                 menu.close(true);
@@ -121,7 +121,7 @@ public class slideshow extends AppCompatActivity {
             public void onClick(View v) {
                 Intent share;
                 Uri photoUri;
-                File file = new File(((MediaItem)pos.get(currentPosition)).path );
+                File file = new File(((MediaItem)items.get(currentPosition)).path );
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(slideshow.this.getApplicationContext(), getPackageName() + ".provider", file);
@@ -172,7 +172,7 @@ public class slideshow extends AppCompatActivity {
 
                 Intent intent = null;
                 Uri photoUri;
-                File file = new File(((MediaItem)pos.get(currentPosition)).path );
+                File file = new File(((MediaItem)items.get(currentPosition)).path );
 
                 // Same URI rule as repost: a FileProvider content URI from N on, a file URI
                 // before.
@@ -193,7 +193,7 @@ public class slideshow extends AppCompatActivity {
         });
         // The listener reads currentPosition when clicked, so it deletes the page shown at that
         // moment.
-        delete.setOnClickListener(new DeleteButtonListener(slideshow.this, pos, theme));
+        delete.setOnClickListener(new DeleteButtonListener(slideshow.this, items, theme));
 
 
 
@@ -296,9 +296,9 @@ public class slideshow extends AppCompatActivity {
 
 
 
-        // Registered before the adapter and setCurrentItem(p), so selections made during setup
+        // Registered before the adapter and setCurrentItem(startPosition), so selections made during setup
         // also reach it.
-        mViewPager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Any scroll state change calls menu.close(true), as the save action does.
@@ -316,7 +316,7 @@ public class slideshow extends AppCompatActivity {
 
                 // Every selected page counts toward the interstitial threshold.
                 pageChangeCount++;
-                setTitle("Selected(" + (position + 1) + "/" + pos.size() + ")");
+                setTitle("Selected(" + (position + 1) + "/" + items.size() + ")");
                 // Keeps the menu actions pointed at the newly selected page.
                 currentPosition = position;
 
@@ -331,9 +331,9 @@ public class slideshow extends AppCompatActivity {
                 }
             }
         });
-        // Opens on the item that was tapped; p must lie within pos.
-        mViewPager1.setAdapter(mAdapter);
-        mViewPager1.setCurrentItem(p);
+        // Opens on the item that was tapped; startPosition must lie within items.
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(startPosition);
     }
 
     /**

@@ -152,12 +152,12 @@ public class ImagesTabTest {
         adapter.onBindViewHolder(other, 0);
         StatusFiles.await(() -> StatusFiles.shown(other.image) != null);
         assertNull(StatusFiles.shown(row.image));
-        assertNotNull(StatusFiles.shown(other.checkedIcon));
+        assertNotNull(StatusFiles.shown(other.busIcon));
         // the row that showed a.png's badges shows c.png with none
         adapter.onBindViewHolder(other, 2);
         StatusFiles.await(() -> StatusFiles.shown(other.image).getPixel(0, 0) == Color.BLUE);
         assertEquals(Color.BLUE, StatusFiles.shown(other.image).getPixel(0, 0));
-        assertNull(StatusFiles.shown(other.checkedIcon));
+        assertNull(StatusFiles.shown(other.busIcon));
         assertNull(StatusFiles.shown(other.downloadIcon));
     }
 }

@@ -8,9 +8,9 @@ import com.ralvador.statussaver.download_fragment;
  * Cancels rather than dismisses, so any cancel listener on the dialog runs. The fragment argument
  * is not kept.
  */
-public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public class CancelDownloadDialogListener implements DialogInterface.OnClickListener {
 
-    public CancelDialogListener2(download_fragment fragment) {
+    public CancelDownloadDialogListener(download_fragment fragment) {
     }
 
     @Override
