@@ -25,7 +25,7 @@ public class DeleteStatusListener implements DialogInterface.OnClickListener {
             for (i = 0; i < fragment.mediaItems.size(); i++) {
                 try {
                     File file = new File(fragment.mediaItems.get(i).path);
-                    String name = file.getName().toString();
+                    String name = file.getName();
                     // The extension check is case-sensitive, so "photo.JPG" is left in place.
                     if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".mp4") || name.endsWith(".avi") || name.endsWith(".mkv") || name.endsWith(".gif")) {
                         if (file.exists()) {

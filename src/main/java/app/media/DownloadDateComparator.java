@@ -4,15 +4,13 @@ import com.ralvador.statussaver.download_fragment;
 
 import java.util.Comparator;
 
-public class DownloadDateComparator implements Comparator {
+public class DownloadDateComparator implements Comparator<MediaItem> {
 
     public DownloadDateComparator(download_fragment fragment) {
     }
 
     @Override
-    public int compare(Object first, Object second) {
-        MediaItem item1 = (MediaItem) first;
-        MediaItem item2 = (MediaItem) second;
+    public int compare(MediaItem item1, MediaItem item2) {
         // Oldest first: modified 100 sorts before 200. Long.compare avoids subtraction overflow.
         return Long.compare(item1.modified, item2.modified);
     }

@@ -56,10 +56,10 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
             super(v);
 
-            this.image = (ImageView) v.findViewById(R.id.imageView_wa_image);
-            this.busIcon = (ImageView) v.findViewById(R.id.imageView_wa_checked);
-            this.checkIcon=(ImageView) v.findViewById(R.id.imageView_wa_check);
-            this.downloadIcon=(ImageView) v.findViewById(R.id.imageView_download);
+            this.image = v.findViewById(R.id.imageView_wa_image);
+            this.busIcon = v.findViewById(R.id.imageView_wa_checked);
+            this.checkIcon=v.findViewById(R.id.imageView_wa_check);
+            this.downloadIcon=v.findViewById(R.id.imageView_download);
 
         }
     }
@@ -68,7 +68,6 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Size is read at bind time, and a view not yet laid out reports 0 width and height.
-        final int position = i;
         final ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
         //Create New Request Parameters
@@ -84,7 +83,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.apply(requestOptions);
         //Load Image Using Path
-        requestBuilder.load(items.get(position).path);
+        requestBuilder.load(items.get(i).path);
         requestBuilder.transition(BitmapTransitionOptions.withCrossFade());
 
             // The target keeps bind position i and indexes items with it when the bitmap arrives,

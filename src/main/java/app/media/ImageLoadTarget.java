@@ -12,7 +12,7 @@ import com.ralvador.statussaver.R;
  * Shows the loaded bitmap and adds badges. Source "wa" gets only the download mark when saved, and
  * any other source also gets the business badge.
  */
-public class ImageLoadTarget extends SimpleTarget {
+public class ImageLoadTarget extends SimpleTarget<Bitmap> {
     public final ImageListAdapter adapter;
     public final int position;
     public final ImageListAdapter.ImageViewHolder holder;
@@ -24,8 +24,7 @@ public class ImageLoadTarget extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        Bitmap rawImage = (Bitmap) resource;
+    public void onResourceReady(Bitmap rawImage, Transition<? super Bitmap> transition) {
         // Badges left from an item the row showed before are cleared; the branches below set this
         // item's own.
         holder.busIcon.setImageBitmap(null);

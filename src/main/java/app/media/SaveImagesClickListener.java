@@ -38,7 +38,7 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener 
                     // Get Selected File Source
                     File myFile = new File(fragment.images.get(i).path);
                     //Get File Name And Its Format
-                    String name = myFile.getName().toString();
+                    String name = myFile.getName();
                     // Condition On File Extension If Extension Ends With This Extensions Then Save It
                     if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                         //Create FileSaver Instance

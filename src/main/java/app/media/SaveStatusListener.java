@@ -27,7 +27,6 @@ public class SaveStatusListener implements DialogInterface.OnClickListener {
             for (i = 0; i < fragment.mediaList.size(); i++) {
                 try {
                     File file = new File(fragment.mediaList.get(i).path);
-                    file.getName().toString();
                     // The extension match is case-sensitive, so "clip.MP4" is skipped.
                     if (file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".gif")) {
                         new FileSaver(fragment.getContext());

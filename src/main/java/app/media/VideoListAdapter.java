@@ -58,11 +58,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             super(v);
 
             // IDs differ from the image row, so this holder only fits wa_video_list_item.
-            this.image = (ImageView) v.findViewById(R.id.imageView_wa_video);
-            this.busIcon = (ImageView) v.findViewById(R.id.imageView_wa_videobus);
-            this.downloadIcon=(ImageView) v.findViewById(R.id.imageView_videodownload);
-            this.checkIcon=(ImageView) v.findViewById(R.id.imageView_wavideocheck);
-            this.playIcon=(ImageView) v.findViewById(R.id.imageView_wa_play);
+            this.image = v.findViewById(R.id.imageView_wa_video);
+            this.busIcon = v.findViewById(R.id.imageView_wa_videobus);
+            this.downloadIcon=v.findViewById(R.id.imageView_videodownload);
+            this.checkIcon=v.findViewById(R.id.imageView_wavideocheck);
+            this.playIcon=v.findViewById(R.id.imageView_wa_play);
 
         }
     }
@@ -76,7 +76,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Size is read at bind time, and a view not yet laid out reports 0 width and height.
-        final int position = i;
         final VideoListAdapter.VideoViewHolder holder = (VideoListAdapter.VideoViewHolder) viewHolder;
 
         //Create New Request Parameters
@@ -92,7 +91,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.apply(requestOptions);
         //Load Image Using Path
-        requestBuilder.load(items.get(position).path);
+        requestBuilder.load(items.get(i).path);
         requestBuilder.transition(BitmapTransitionOptions.withCrossFade());
 
         // The target keeps bind position i and indexes items with it on load, so items must still

@@ -11,7 +11,7 @@ import com.ralvador.statussaver.R;
 /**
  * Video counterpart of ImageLoadTarget. Non-"wa" items get the business badge on busIcon.
  */
-public class VideoLoadTarget extends SimpleTarget {
+public class VideoLoadTarget extends SimpleTarget<Bitmap> {
     public final VideoListAdapter adapter;
     public final int position;
     public final VideoListAdapter.VideoViewHolder holder;
@@ -23,8 +23,7 @@ public class VideoLoadTarget extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        Bitmap rawImage = (Bitmap) resource;
+    public void onResourceReady(Bitmap rawImage, Transition<? super Bitmap> transition) {
         // Badges left from an item the row showed before are cleared; the branches below set this
         // item's own.
         holder.busIcon.setImageBitmap(null);

@@ -11,7 +11,7 @@ import com.ralvador.statussaver.R;
 /**
  * Receives the loaded thumbnail for one row and fills that row's image and icons.
  */
-public class ThumbnailTarget extends SimpleTarget {
+public class ThumbnailTarget extends SimpleTarget<Bitmap> {
     public final StatusAdapter adapter;
     public final int position;
     public final StatusAdapter.StatusViewHolder holder;
@@ -27,8 +27,7 @@ public class ThumbnailTarget extends SimpleTarget {
      * arrives.
      */
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // A play icon left from a video the row showed before is cleared first.
         holder.playIcon.setImageBitmap(null);
 

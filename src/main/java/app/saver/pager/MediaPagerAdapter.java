@@ -58,8 +58,8 @@ public class MediaPagerAdapter extends PagerAdapter {
         // Inflated without attaching, because the view is added to the pager exactly once below.
         View view = inflater.inflate(R.layout.customimageviewpagerholder, container, false);
         // Looked up in the host Activity, not in the page, so every page toggles the same menu.
-        final FloatingActionMenu menu = (FloatingActionMenu) ((Activity) context).findViewById(R.id.menu);
-        Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbarimage);
+        final FloatingActionMenu menu = ((Activity) context).findViewById(R.id.menu);
+        Toolbar toolbar = view.findViewById(R.id.toolbarimage);
 
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         });
         // One-based: position 2 of 10 items reads "Selected(3/10)".
         toolbar.setTitle("Selected("+(position+1)+"/"+(items.size())+")");
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
+        PhotoView photoView = view.findViewById(R.id.photoview);
         photoView.setBackgroundResource(R.color.black);
 
 
@@ -88,7 +88,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         builder.transition(BitmapTransitionOptions.withCrossFade());
         builder.into(photoView);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }

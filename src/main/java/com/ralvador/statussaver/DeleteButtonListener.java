@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ColorTheme;
+import app.media.MediaItem;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class DeleteButtonListener implements View.OnClickListener {
     /**
      * The same list the slideshow pages over, indexed by the activity's currentPosition.
      */
-    public final ArrayList images;
+    public final ArrayList<MediaItem> images;
     public final ColorTheme.ThemeColor theme;
 
     @Override
@@ -41,7 +42,7 @@ public class DeleteButtonListener implements View.OnClickListener {
         alert.show();
     }
 
-    public DeleteButtonListener(slideshow activity, ArrayList images, ColorTheme.ThemeColor theme){
+    public DeleteButtonListener(slideshow activity, ArrayList<MediaItem> images, ColorTheme.ThemeColor theme){
         this.activity = activity;
         this.images = images;
         this.theme = theme;

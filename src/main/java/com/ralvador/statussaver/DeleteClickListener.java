@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ColorTheme;
+import app.media.MediaItem;
 
 import java.util.ArrayList;
 
@@ -16,11 +17,11 @@ import java.util.ArrayList;
 public class DeleteClickListener implements View.OnClickListener {
 
     public final videoslideshow activity;
-    public final ArrayList mediaItems;
+    public final ArrayList<MediaItem> mediaItems;
     public final ColorTheme.ThemeColor theme;
 
 
-    public DeleteClickListener(videoslideshow activity, ArrayList mediaItems, ColorTheme.ThemeColor theme) {
+    public DeleteClickListener(videoslideshow activity, ArrayList<MediaItem> mediaItems, ColorTheme.ThemeColor theme) {
         this.activity = activity;
         this.mediaItems = mediaItems;
         this.theme = theme;

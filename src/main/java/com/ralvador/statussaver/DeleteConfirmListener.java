@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.media.MediaItem;
-
 import java.io.File;
 
 /**
@@ -21,7 +19,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Built from a DeleteClickListener (videoslideshow's delete): removes the file of the
         // current page and closes the activity with a result.
         if (clickListener != null) {
-            File file = new File(((MediaItem) this.clickListener.mediaItems.get(this.clickListener.activity.currentPosition)).path);
+            File file = new File(this.clickListener.mediaItems.get(this.clickListener.activity.currentPosition).path);
             // If the file is missing, nothing is deleted and no toast shows, but the result is still
             // set and the activity still finishes.
             if (file.exists()) {
@@ -42,7 +40,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
 
 
-        File toBeDeletedImage = new File( ((MediaItem)listener.images.get(listener.activity.currentPosition)).path );
+        File toBeDeletedImage = new File( listener.images.get(listener.activity.currentPosition).path );
         // If the file is already gone, no toast appears, but a result is still returned and the
         // activity still finishes.
         if (toBeDeletedImage.exists()) {

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(mViewPager);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         applyThemeColors();
       // One-element arrays so the anonymous listener can write them. onTabUnselected() fills them from
       // download_fragment when its tab is left. onTabSelected() consumes them once when the video or image tab
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Find the Ad Container
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Add the ad view to your activity layout
 
@@ -372,8 +372,7 @@ public class MainActivity extends AppCompatActivity {
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Share Status Saver App");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Try this Awesome App 'Status Saver' for WhatApp, which helps you in Saving all the WhatsApp Statuses ..! \n" + "https://play.google.com/store/apps/details?id=com.ralvador.statussaver");
-                Intent shareIntent1 = Intent.createChooser(shareIntent,"Share Via");
-                startActivity(shareIntent1);
+                startActivity(Intent.createChooser(shareIntent,"Share Via"));
                 break;
             case R.id.help :
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.help, null);
@@ -404,8 +403,7 @@ public class MainActivity extends AppCompatActivity {
                 AppRate.with(this).showRateDialog(this);
                 break;
             case R.id.menuitempri :
-                Intent intent = new Intent(MainActivity.this, privacypolicy.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, privacypolicy.class));
                 break;
         }
 

@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RelativeLayout rl1 = (RelativeLayout) findViewById(R.id.rl1);
+        RelativeLayout rl1 = findViewById(R.id.rl1);
         ColorTheme themeHelper = new ColorTheme(getApplicationContext());
         ThemeColor themeSettings = themeHelper.toThemeColor();
         getWindow().setStatusBarColor(themeSettings.color);

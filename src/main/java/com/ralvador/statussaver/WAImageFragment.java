@@ -113,7 +113,7 @@ public class WAImageFragment extends Fragment {
         swipeRefresh = localView.findViewById(R.id.ref);
         fab = localView.findViewById(R.id.fab);
         applyFabColor(fab);
-        progressBar = (ProgressBar)localView.findViewById(R.id.progressbar_wa);
+        progressBar = localView.findViewById(R.id.progressbar_wa);
         recyclerView = localView.findViewById(R.id.recyclerview_wa_image);
         // View type 0 holders are never pooled, so RecyclerView creates a new holder each time one
         // is needed instead of reusing one.
@@ -208,7 +208,7 @@ public class WAImageFragment extends Fragment {
     public void loadWhatsAppStatuses() {
 
         images.clear();
-        final String WHATSAPP_NEW_STATUS_DIR = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/WhatsApp/Media/.Statuses/").toString();
+        final String WHATSAPP_NEW_STATUS_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
         final File folder = new File(WHATSAPP_NEW_STATUS_DIR);
         File[] files = folder.listFiles();
         // listFiles returns null when the folder is missing or unreadable. The loop is then
@@ -237,7 +237,7 @@ public class WAImageFragment extends Fragment {
     }
     public void loadWhatsAppBusinessStatuses() {
 
-        final String WHATSAPP_BUSINESS_NEW_STATUS_DIR = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/WhatsApp Business/Media/.Statuses/").toString();
+        final String WHATSAPP_BUSINESS_NEW_STATUS_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/";
 
         File whatsappDirectory_bus = new File(WHATSAPP_BUSINESS_NEW_STATUS_DIR);
         File[] files_bus = whatsappDirectory_bus.listFiles();
@@ -262,7 +262,7 @@ public class WAImageFragment extends Fragment {
 
     public void loadGBWhatsAppStatuses() {
 
-        final String WHATSAPP_NEW_STATUS_DIR = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/GBWhatsApp/Media/.Statuses/").toString();
+        final String WHATSAPP_NEW_STATUS_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/";
         final File folder = new File(WHATSAPP_NEW_STATUS_DIR);
         File[] files = folder.listFiles();
         if (files != null && files.length >= 1) {
@@ -290,7 +290,7 @@ public class WAImageFragment extends Fragment {
     // Flags every listed status whose file name already exists in the StatusSaver folder
     public void markSavedStatuses() {
 
-        final String StatusSaverFolder = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/StatusSaver/").toString();
+        final String StatusSaverFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusSaver/";
         final File folder = new File(StatusSaverFolder);
         File[] files = folder.listFiles();
         if (files != null && files.length >= 1) {

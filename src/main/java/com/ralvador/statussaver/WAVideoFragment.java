@@ -306,7 +306,7 @@ public class WAVideoFragment extends Fragment {
     public void onResume() {
         // Re-tinting and rebuilding the theme here pick up a color changed while the fragment was
         // not resumed.
-        tintFab((FloatingActionButton) getView().findViewById(R.id.fab_video));
+        tintFab(getView().findViewById(R.id.fab_video));
         // Marks items saved since the list was built.
         markSavedFiles();
         adapter.notifyDataSetChanged();
@@ -371,10 +371,8 @@ public class WAVideoFragment extends Fragment {
         if (actionMode != null) {
             actionMode.finish();
         }
-        ArrayList<MediaItem> emptyList = new ArrayList<MediaItem>();
         adapter.items.clear();
-        // emptyList is always empty, so this adds nothing. The items are repopulated by setupList.
-        adapter.items.addAll(emptyList);
+        // The items are repopulated by setupList.
         setupList();
         final Handler handler = new Handler(Looper.getMainLooper());
         // Loading runs synchronously above. The spinner stops a fixed 3000 ms later, whenever
@@ -473,10 +471,10 @@ public class WAVideoFragment extends Fragment {
         markSavedFiles();
         // The reversed Long.compare puts newer files first. Items modified at 200 and 100 end up
         // ordered 200, then 100.
-        Collections.sort(mediaList, Collections.reverseOrder(new Comparator() {
+        Collections.sort(mediaList, Collections.reverseOrder(new Comparator<MediaItem>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return Long.compare(((MediaItem) lhs).modified, ((MediaItem) rhs).modified);
+            public int compare(MediaItem lhs, MediaItem rhs) {
+                return Long.compare(lhs.modified, rhs.modified);
             }
         }));
 

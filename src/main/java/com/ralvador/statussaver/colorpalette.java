@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -182,7 +180,7 @@ public class colorpalette extends AppCompatActivity {
         themescroll.addView(lLayoutMain);
         SharedPreferences sharedPreferences = getSharedPreferences("selectcolor", PREF_MODE);
         final int savedColor = sharedPreferences.getInt("color", getResources().getColor(R.color.splashcolor));
-        final Drawable[] drawable = new Drawable[1];
+        Drawable drawable;
         Resources resource = getResources();
 
         // The stored int is compared against fixed colour values, so it must equal one of them
@@ -191,71 +189,58 @@ public class colorpalette extends AppCompatActivity {
         // below still use the stored value as is.
         switch (savedColor) {
             default:
-                drawable[0] = resource.getDrawable(R.color.splashcolor);
-                ContextCompat.getColor(this, R.color.white);
+                drawable = resource.getDrawable(R.color.splashcolor);
                 break;
             case 0xFF99A8B2:
-                drawable[0] = resource.getDrawable(R.color.palnine);
-                ContextCompat.getColor(this, R.color.palnineedit);
+                drawable = resource.getDrawable(R.color.palnine);
                 break;
             case 0xFFADB36E:
-                drawable[0] = resource.getDrawable(R.color.paleight);
-                ContextCompat.getColor(this, R.color.paleightedit);
+                drawable = resource.getDrawable(R.color.paleight);
                 break;
             case 0xFFC4B6B6:
-                drawable[0] = resource.getDrawable(R.color.palseven);
-                ContextCompat.getColor(this, R.color.palsevenedit);
+                drawable = resource.getDrawable(R.color.palseven);
                 break;
             case 0xFFD37815:
-                drawable[0] = resource.getDrawable(R.color.palsix);
-                ContextCompat.getColor(this, R.color.palsixedit);
+                drawable = resource.getDrawable(R.color.palsix);
                 break;
             case 0xFFF05454:
-                drawable[0] = resource.getDrawable(R.color.palfive);
-                ContextCompat.getColor(this, R.color.palfiveedit);
+                drawable = resource.getDrawable(R.color.palfive);
                 break;
             case 0xFF0E49B5:
-                drawable[0] = resource.getDrawable(R.color.palfour);
-                ContextCompat.getColor(this, R.color.palfouredit);
+                drawable = resource.getDrawable(R.color.palfour);
                 break;
             case 0xFF654062:
-                drawable[0] = resource.getDrawable(R.color.palthree);
-                ContextCompat.getColor(this, R.color.palthreeedit);
+                drawable = resource.getDrawable(R.color.palthree);
                 break;
             case 0xFFCD5D7D:
-                drawable[0] = resource.getDrawable(R.color.paltwo);
-                ContextCompat.getColor(this, R.color.paltwoedit);
+                drawable = resource.getDrawable(R.color.paltwo);
                 break;
             case 0xFFCC7351:
-                drawable[0] = resource.getDrawable(R.color.palone);
-                ContextCompat.getColor(this, R.color.paloneedit);
+                drawable = resource.getDrawable(R.color.palone);
                 break;
             case 0xFFB5838D:
-                drawable[0] = resource.getDrawable(R.color.Yellow);
-                ContextCompat.getColor(this, R.color.Yellowedit);
+                drawable = resource.getDrawable(R.color.Yellow);
                 break;
             case 0xFFBDB2FF:
-                drawable[0] = resource.getDrawable(R.color.Red);
-                ContextCompat.getColor(this, R.color.Rededit);
+                drawable = resource.getDrawable(R.color.Red);
                 break;
-            // From here down the cases set only the toolbar drawable and make no second call.
             case 0xFF0574FF:
-                drawable[0] = resource.getDrawable(R.color.backblue);
+                drawable = resource.getDrawable(R.color.backblue);
                 break;
             case 0xFFBB86FC:
-                drawable[0] = resource.getDrawable(R.color.purple_200);
+                drawable = resource.getDrawable(R.color.purple_200);
                 break;
             case 0xFF6200EE:
-                drawable[0] = resource.getDrawable(R.color.purple_500);
+                drawable = resource.getDrawable(R.color.purple_500);
                 break;
             case 0xFF546E7A:
-                drawable[0] = resource.getDrawable(R.color.colorback);
+                drawable = resource.getDrawable(R.color.colorback);
                 break;
             case 0xFF03DAC5:
-                drawable[0] = resource.getDrawable(R.color.teal_200);
+                drawable = resource.getDrawable(R.color.teal_200);
                 break;
             case 0xFF018786:
-                drawable[0] = resource.getDrawable(R.color.teal_700);
+                drawable = resource.getDrawable(R.color.teal_700);
                 break;
         }
         // The stored colour drives the status bar, the navigation bar and both layouts, whether or
@@ -264,7 +249,7 @@ public class colorpalette extends AppCompatActivity {
         getWindow().setStatusBarColor(savedColor);
         lLayoutMain.setBackgroundColor(savedColor);
         getWindow().setNavigationBarColor(savedColor);
-        toolbarTheme.setBackground(drawable[0]);
+        toolbarTheme.setBackground(drawable);
         //get screen height
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // These names are keys into themeColors and match themeDrawables by position, so all three must list the
@@ -273,42 +258,24 @@ public class colorpalette extends AppCompatActivity {
         final HashMap<String, Integer> themeColors = new HashMap<>();
 
         final ArrayList<Drawable> themeDrawables = new ArrayList<>();
-        final Drawable dfcolor = getResources().getDrawable(R.color.splashcolor);
-        final Drawable davcolor = getResources().getDrawable(R.color.palnine);
-        final Drawable yecolor = getResources().getDrawable(R.color.paleight);
-        final Drawable gmcolor = getResources().getDrawable(R.color.palseven);
-        final Drawable drcolor = getResources().getDrawable(R.color.palsix);
-        final Drawable feccolor = getResources().getDrawable(R.color.palfive);
-        final Drawable spbcolor = getResources().getDrawable(R.color.palfour);
-        final Drawable prcolor = getResources().getDrawable(R.color.palthree);
-        final Drawable gncolor = getResources().getDrawable(R.color.paltwo);
-        final Drawable oncolor = getResources().getDrawable(R.color.palone);
-        final Drawable leecolor = getResources().getDrawable(R.color.Yellow);
-        final Drawable bdcolor = getResources().getDrawable(R.color.Red);
-        final Drawable steelcolor = getResources().getDrawable(R.color.backblue);
-        final Drawable deepcolor = getResources().getDrawable(R.color.purple_200);
-        final Drawable eggcolor = getResources().getDrawable(R.color.purple_500);
-        final Drawable congcolor = getResources().getDrawable(R.color.colorback);
-        final Drawable slatecolor = getResources().getDrawable(R.color.teal_200);
-        final Drawable darkcolor = getResources().getDrawable(R.color.teal_700);
-        themeDrawables.add(dfcolor);
-        themeDrawables.add(davcolor);
-        themeDrawables.add(yecolor);
-        themeDrawables.add(gmcolor);
-        themeDrawables.add(drcolor);
-        themeDrawables.add(feccolor);
-        themeDrawables.add(spbcolor);
-        themeDrawables.add(prcolor);
-        themeDrawables.add(gncolor);
-        themeDrawables.add(oncolor);
-        themeDrawables.add(leecolor);
-        themeDrawables.add(bdcolor);
-        themeDrawables.add(steelcolor);
-        themeDrawables.add(deepcolor);
-        themeDrawables.add(eggcolor);
-        themeDrawables.add(congcolor);
-        themeDrawables.add(slatecolor);
-        themeDrawables.add(darkcolor);
+        themeDrawables.add(getResources().getDrawable(R.color.splashcolor));
+        themeDrawables.add(getResources().getDrawable(R.color.palnine));
+        themeDrawables.add(getResources().getDrawable(R.color.paleight));
+        themeDrawables.add(getResources().getDrawable(R.color.palseven));
+        themeDrawables.add(getResources().getDrawable(R.color.palsix));
+        themeDrawables.add(getResources().getDrawable(R.color.palfive));
+        themeDrawables.add(getResources().getDrawable(R.color.palfour));
+        themeDrawables.add(getResources().getDrawable(R.color.palthree));
+        themeDrawables.add(getResources().getDrawable(R.color.paltwo));
+        themeDrawables.add(getResources().getDrawable(R.color.palone));
+        themeDrawables.add(getResources().getDrawable(R.color.Yellow));
+        themeDrawables.add(getResources().getDrawable(R.color.Red));
+        themeDrawables.add(getResources().getDrawable(R.color.backblue));
+        themeDrawables.add(getResources().getDrawable(R.color.purple_200));
+        themeDrawables.add(getResources().getDrawable(R.color.purple_500));
+        themeDrawables.add(getResources().getDrawable(R.color.colorback));
+        themeDrawables.add(getResources().getDrawable(R.color.teal_200));
+        themeDrawables.add(getResources().getDrawable(R.color.teal_700));
         themeColors.put("Default", getResources().getColor(R.color.splashcolor));
         themeColors.put("Gull Gray", getResources().getColor(R.color.palnine));
         themeColors.put("Green Smoke", getResources().getColor(R.color.paleight));
@@ -329,8 +296,6 @@ public class colorpalette extends AppCompatActivity {
         themeColors.put("Congress Teal", getResources().getColor(R.color.teal_700));
 
         //screen height
-        DisplayMetrics displayt = new DisplayMetrics();
-        display.getMetrics(displayt);
         Point point = new Point();
         display.getSize(point);
         // 100 dp per row; at density 2.625 this is 262.5, which rounds to 263 px.
@@ -347,20 +312,18 @@ public class colorpalette extends AppCompatActivity {
             textview.setText(themeNames[i]);
             textview.setTextSize(textSize);
             textview.setTextColor(Color.BLACK);
-            // Copies to final locals so the anonymous click listener can capture them.
-            final HashMap<String, Integer> finalThemeColors = themeColors;
+            // Copied to a final local so the anonymous click listener can capture it.
             final int finalI = i;
             textview.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int color = 0;
                             // themeNames, themeColors and themeDrawables must stay in step. A name missing from
                             // themeColors makes get return null, and unboxing it into int throws a
                             // NullPointerException. The same index i also picks the toolbar
                             // drawable from themeDrawables, so reordering one list without the others
                             // gives mismatched colours.
-                            color = finalThemeColors.get(themeNames[finalI]);
+                            int color = themeColors.get(themeNames[finalI]);
                             lLayoutMain.setBackgroundColor(color);
                             // The toolbar takes the drawable at the same position as the tapped
                             // name.
@@ -404,11 +367,7 @@ public class colorpalette extends AppCompatActivity {
                             finish();
                             // The toast uses the application context because this activity has
                             // already been told to finish.
-                            Context context = getApplicationContext();
-                            CharSequence s = "Theme Applied";
-                            Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
-                            toast.setText(s);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "Theme Applied", Toast.LENGTH_SHORT).show();
                         }
                     }
             );
@@ -416,10 +375,9 @@ public class colorpalette extends AppCompatActivity {
 
 
             //set full screen width
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+            LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
 
             //set margin in verticle direction of controls
-            LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(ll.width, ll.height);
             // The top margin is 20 raw pixels, not dp, so the gap looks smaller on denser screens.
             margin.setMargins(0, 20, 0, 0);
             textview.setLayoutParams(margin);

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.StandaloneActionMode;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -232,15 +231,13 @@ public SelectionCallback selectionCallback=new SelectionCallback();
      * false, so every key in selectedItems means selected.
      */
     public static void toggleSelection(download_fragment savedfrag, int position) {
-        StatusAdapter adapter1 = savedfrag.adapter;
-
         boolean isSelected = StatusAdapter.selectedItems.get(position);
         if (!isSelected) {
             StatusAdapter.selectedItems.put(position, true);
         } else {
             StatusAdapter.selectedItems.delete(position);
         }
-        adapter1.notifyItemChanged(position);
+        savedfrag.adapter.notifyItemChanged(position);
 
         boolean hasCheckedItems = savedfrag.adapter.getSelectedCount() > 0;
 
@@ -248,7 +245,7 @@ public SelectionCallback selectionCallback=new SelectionCallback();
         // cleared. At most one mode is held at a time.
         if (hasCheckedItems && actionMode == null)
             // there are some selected items, start the actionMode
-            actionMode = (ActionMode) ((AppCompatActivity) savedfrag.getActivity())
+            actionMode = ((AppCompatActivity) savedfrag.getActivity())
                     .startSupportActionMode(savedfrag.selectionCallback);
         else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
@@ -276,9 +273,7 @@ public SelectionCallback selectionCallback=new SelectionCallback();
             actionMode=null;
         }
 
-        ArrayList<MediaItem> emptyList = new ArrayList<>();
         adapter.items.clear();
-        adapter.items.addAll(emptyList);
         adapter.notifyDataSetChanged();
         populateList();
 
@@ -370,10 +365,10 @@ public  void loadImages(){
         loadImages();
 
         // Newest first. Example: modified times 100 and 200 list the 200 file first.
-        Collections.sort(mediaItems, Collections.reverseOrder(new Comparator() {
+        Collections.sort(mediaItems, Collections.reverseOrder(new Comparator<MediaItem>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return Long.compare(((MediaItem) o1).modified, (((MediaItem) o2).modified));
+            public int compare(MediaItem o1, MediaItem o2) {
+                return Long.compare(o1.modified, o2.modified);
             }
         }));
         // Baseline count that setUserVisibleHint compares against to decide whether to update it.
@@ -421,7 +416,6 @@ public  void loadImages(){
         }
         themeHelper = new ColorTheme(getContext());
          theme = themeHelper.toThemeColor();
-        Toolbar toolbar=new Toolbar(getContext(),null);
 
 
         View view=inflater.inflate(R.layout.download_fragment,container,false);

@@ -70,8 +70,8 @@ public class fragmentvideo extends Fragment  implements EasyVideoCallback {
 
         View view = inflater.inflate(R.layout.videoplayer, container, false);
         view.setBackgroundResource(R.color.black);
-        videoPlayer = (EasyVideoPlayer) view.findViewById(R.id.player);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar1);
+        videoPlayer = view.findViewById(R.id.player);
+        Toolbar toolbar = view.findViewById(R.id.toolbar1);
 
 
         ColorTheme colorTheme = new ColorTheme(getContext());

@@ -66,7 +66,7 @@ public class imagefragmentfordownload extends Fragment
         view.setBackgroundResource(R.color.black);
         ColorTheme colorTheme = new ColorTheme(getContext());
         ColorTheme.ThemeColor themeColor = colorTheme.toThemeColor();
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbarimage);
+        Toolbar toolbar = view.findViewById(R.id.toolbarimage);
         //Toolbar Settings
         toolbar.setBackgroundColor(themeColor.color);
 
@@ -82,7 +82,7 @@ public class imagefragmentfordownload extends Fragment
 
 
 
-        final PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
+        final PhotoView photoView = view.findViewById(R.id.photoview);
 
         photoView.setBackgroundResource(R.color.black);
         photoView.setClickable(true);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,7 +47,7 @@ public class slideshow extends AppCompatActivity {
     public int currentPosition;
     public AdListener bannerAdListener;
     public AdView bannerAdView;
-    public com.facebook.ads.InterstitialAdListener interstitialAdListener;
+    public InterstitialAdListener interstitialAdListener;
     public InterstitialAd interstitialAd;
     public final String logTag = slideshow.class.getSimpleName();
     public FrameLayout adContainer;
@@ -59,10 +58,6 @@ public class slideshow extends AppCompatActivity {
      */
     public int pageChangeCount = 0;
 
-    public slideshow(){
-        new Handler();
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -70,7 +65,7 @@ public class slideshow extends AppCompatActivity {
         setContentView(R.layout.activity_slideshow);
         Intent intent = getIntent();
         // If the "pos" extra is missing this is null, and items.size() below throws.
-        final ArrayList items = intent.getParcelableArrayListExtra("pos");
+        final ArrayList<MediaItem> items = intent.getParcelableArrayListExtra("pos");
 
         Bundle extras = getIntent().getExtras();
         // getInt gives 0 when "position" is absent, so the pager then opens on the first item.
@@ -86,11 +81,11 @@ public class slideshow extends AppCompatActivity {
         //Background Color
         viewPager.setBackgroundColor(theme.color);
         //Fab Color
-        final FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
-        FloatingActionButton save = (FloatingActionButton) findViewById(R.id.save);
-        FloatingActionButton repost = (FloatingActionButton) findViewById(R.id.repost);
-        FloatingActionButton set = (FloatingActionButton) findViewById(R.id.set);
-        FloatingActionButton delete = (FloatingActionButton) findViewById(R.id.dlt);
+        final FloatingActionMenu menu = findViewById(R.id.menu);
+        FloatingActionButton save = findViewById(R.id.save);
+        FloatingActionButton repost = findViewById(R.id.repost);
+        FloatingActionButton set = findViewById(R.id.set);
+        FloatingActionButton delete = findViewById(R.id.dlt);
         menu.setMenuButtonColorNormal(getResources().getColor(theme.colorRes) );
         save.setColorNormal(getResources().getColor(theme.colorRes));
         repost.setColorNormal(getResources().getColor(theme.colorRes));
@@ -109,7 +104,7 @@ public class slideshow extends AppCompatActivity {
                 new FileSaver(getApplicationContext());
                 // Reads currentPosition at click time, so it saves the page now shown, not the one
                 // first opened.
-                FileSaver.saveFile(new File(((MediaItem)items.get(currentPosition)).path ));
+                FileSaver.saveFile(new File(items.get(currentPosition).path ));
 
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
                 menu.close(true);
@@ -121,7 +116,7 @@ public class slideshow extends AppCompatActivity {
             public void onClick(View v) {
                 Intent share;
                 Uri photoUri;
-                File file = new File(((MediaItem)items.get(currentPosition)).path );
+                File file = new File(items.get(currentPosition).path );
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(slideshow.this.getApplicationContext(), getPackageName() + ".provider", file);
@@ -172,7 +167,7 @@ public class slideshow extends AppCompatActivity {
 
                 Intent intent = null;
                 Uri photoUri;
-                File file = new File(((MediaItem)items.get(currentPosition)).path );
+                File file = new File(items.get(currentPosition).path );
 
                 // Same URI rule as repost: a FileProvider content URI from N on, a file URI
                 // before.
@@ -197,7 +192,7 @@ public class slideshow extends AppCompatActivity {
 
 
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container1);
+        adContainer = findViewById(R.id.ad_view_container1);
 
 
         // Instantiate an AdView view

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,11 +44,6 @@ public class videoslideshow extends AppCompatActivity {
     public FloatingActionMenu fabMenu;
     public FloatingActionButton setAsButton;
 
-    public videoslideshow() {
-        new Handler();
-        adShowCounter = 0;
-    }
-
     @Override
     public void onBackPressed() {
         finish();
@@ -77,7 +71,7 @@ public class videoslideshow extends AppCompatActivity {
         Intent intent = getIntent();
         // Precondition: the list must be non-null and "position" must be within its range.
         // Otherwise the title or the source check below throws.
-        final ArrayList mediaItems = intent.getParcelableArrayListExtra("pos");
+        final ArrayList<MediaItem> mediaItems = intent.getParcelableArrayListExtra("pos");
 
         final int position = intent.getExtras().getInt("position");
         // Any non-null "download" value hides the save button; the value itself is never read.
@@ -91,18 +85,18 @@ public class videoslideshow extends AppCompatActivity {
         getWindow().setNavigationBarColor(theme.color);
 
         pager.setBackgroundColor(theme.color);
-        fabMenu = (FloatingActionMenu)findViewById(R.id.menuvideo);
+        fabMenu = findViewById(R.id.menuvideo);
 
 
         fabMenu.setMenuButtonColorNormal(getResources().getColor(theme.colorRes));
 
 
-        final FloatingActionButton saveButton = (FloatingActionButton)findViewById(R.id.savevideo);
+        final FloatingActionButton saveButton = findViewById(R.id.savevideo);
         if (isDownloading != null){
             saveButton.setVisibility(View.GONE);
         }
-        final FloatingActionButton shareButton = (FloatingActionButton)findViewById(R.id.repostvideo);
-        final FloatingActionButton deleteButton = (FloatingActionButton)findViewById(R.id.dltvideo);
+        final FloatingActionButton shareButton = findViewById(R.id.repostvideo);
+        final FloatingActionButton deleteButton = findViewById(R.id.dltvideo);
 
 
         saveButton.setColorNormal(getResources().getColor(theme.colorRes));
@@ -123,7 +117,7 @@ public class videoslideshow extends AppCompatActivity {
 
         // The null check keeps the set-as button from being created and added to the menu more
         // than once.
-        if (((MediaItem)mediaItems.get(position)).source.equals("i") && this.setAsButton == null) {
+        if (mediaItems.get(position).source.equals("i") && this.setAsButton == null) {
             this.setAsButton = new FloatingActionButton(getApplicationContext(), null);
             this.setAsButton.setColorNormal(getResources().getColor(theme.colorRes));
             this.setAsButton.setImageResource(R.drawable.wall);
@@ -135,25 +129,22 @@ public class videoslideshow extends AppCompatActivity {
                 public void onClick(View v) {
                     Uri uri;
                     Intent intent;
-                    videoslideshow activity;
 
-                    File image = new File(((MediaItem)mediaItems.get(position)).path);
+                    File image = new File(mediaItems.get(position).path);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(getApplicationContext(),
-                                new StringBuffer().append(getApplicationContext().getPackageName()).
-                                append(".provider").toString(), image);
+                                getApplicationContext().getPackageName() + ".provider", image);
                         intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     } else {
-                        uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
+                        uri = Uri.parse("file://" + image.getAbsolutePath());
                         intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     }
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Lets the chosen app read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    activity = videoslideshow.this;
-                    activity.startActivity(Intent.createChooser(intent, "Set as: "));
+                    startActivity(Intent.createChooser(intent, "Set as: "));
                 }
             });
             this.fabMenu.addMenuButton(this.setAsButton, 2);
@@ -162,7 +153,7 @@ public class videoslideshow extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new FileSaver(getApplicationContext());
-                FileSaver.saveFile(new File(((MediaItem)mediaItems.get(currentPosition)).path));
+                FileSaver.saveFile(new File(mediaItems.get(currentPosition).path));
                 Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
                 fabMenu.close(true);
             }
@@ -173,17 +164,17 @@ public class videoslideshow extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
-                File image = new File(((MediaItem) mediaItems.get(currentPosition)).path);
+                File image = new File(mediaItems.get(currentPosition).path);
                 Uri uri;
                 Intent intent;
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getApplicationContext(),
-                            new StringBuffer().append(getPackageName()).append(".provider").toString() , image);
+                            getPackageName() + ".provider" , image);
                     try {
                         intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType(((MediaItem) mediaItems.get(currentPosition)).source.equals("i") ? "image/*" : "video/*");
+                        intent.setType(mediaItems.get(currentPosition).source.equals("i") ? "image/*" : "video/*");
                         // Fixing the package means a missing target throws
                         // ActivityNotFoundException, which shows the toast. Any other exception is
                         // dropped with no message.
@@ -202,10 +193,10 @@ public class videoslideshow extends AppCompatActivity {
                     }
                     return;
                 }
-                uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
+                uri = Uri.parse("file://" + image.getAbsolutePath());
                 try {
                     intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType(((MediaItem) mediaItems.get(currentPosition)).source.equals("i") ? "image/*" : "video/*");
+                    intent.setType(mediaItems.get(currentPosition).source.equals("i") ? "image/*" : "video/*");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra(Intent.EXTRA_TEXT, "Try this Awesome App 'Status Saver' for WhatsApp, " +
                             "which helps you in Saving all the WhatsApp Statuses ..! " +
@@ -224,12 +215,11 @@ public class videoslideshow extends AppCompatActivity {
         // result.
         deleteButton.setOnClickListener(new DeleteClickListener(this, mediaItems, theme));
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container2);
+        this.adContainer = findViewById(R.id.ad_view_container2);
 
         // Create an AdView banner ad
-        AdView adView2 = new AdView(this,
+        this.adView = new AdView(this,
                 getResources().getString(R.string.videoslideshow_banner), AdSize.BANNER_HEIGHT_50);
-        this.adView = adView2;
         this.adContainer.addView(this.adView);
 
         // Create a listener that retries the banner on error
@@ -238,8 +228,7 @@ public class videoslideshow extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // Reloads the banner with the same listener, so repeated errors retry with no
                 // limit or delay.
-                AdView bannerView = adView;
-                bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(adListener).build());
+                adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
             }
 
             @Override
@@ -275,18 +264,16 @@ public class videoslideshow extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e(TAG, "Interstitial ad dismissed." );
-                InterstitialAd currentAd = interstitialAd;
                 // Loads the next interstitial as soon as one is dismissed, so one can be ready
                 // when the count next reaches 5.
-                currentAd.loadAd(currentAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                InterstitialAd currentAd = interstitialAd;
                 // Reloads right after a failure with the same listener, so failures keep retrying.
-                currentAd.loadAd(currentAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
@@ -326,7 +313,7 @@ public class videoslideshow extends AppCompatActivity {
                 // Uses currentPosition, which only onPageSelected updates, so the "v" check applies to the item
                 // onPageSelected last recorded.
                 fabMenu.close(false);
-                if (((MediaItem)mediaItems.get(currentPosition)).source.equals("v")) {
+                if (mediaItems.get(currentPosition).source.equals("v")) {
                     if (setAsButton != null) {
                         setAsButton.setVisibility(View.GONE);
                     }
@@ -350,7 +337,7 @@ public class videoslideshow extends AppCompatActivity {
 
                 // Creates the set-as button the first time an "i" item is reached, if onCreate did
                 // not already add it.
-                if (((MediaItem)mediaItems.get(position)).source.equals("i") && setAsButton == null) {
+                if (mediaItems.get(position).source.equals("i") && setAsButton == null) {
                     fabMenu.close(false);
                     setAsButton = new FloatingActionButton(getApplicationContext(), null);
                     setAsButton.setColorNormal(getResources().getColor(theme.colorRes));
@@ -361,7 +348,7 @@ public class videoslideshow extends AppCompatActivity {
                 }
                 // The click listener is rebound on each "i" page so that set-as acts on this
                 // call's position.
-                if (((MediaItem)mediaItems.get(position)).source.equals("i")) {
+                if (mediaItems.get(position).source.equals("i")) {
 
                     if (setAsButton != null){
                         fabMenu.close(false);
@@ -375,21 +362,19 @@ public class videoslideshow extends AppCompatActivity {
                             public void onClick(View v) {
                                 Uri uri;
                                 Intent intent;
-                                videoslideshow activity;
-                                File image = new File(((MediaItem)mediaItems.get(position)).path);
+                                File image = new File(mediaItems.get(position).path);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(getApplicationContext(),
-                                            new StringBuffer().append(getApplicationContext().getPackageName()).append(".provider").toString(), image);
+                                            getApplicationContext().getPackageName() + ".provider", image);
                                     intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 } else {
-                                    uri = Uri.parse(new StringBuffer().append("file://").append(image.getAbsolutePath()).toString());
+                                    uri = Uri.parse("file://" + image.getAbsolutePath());
                                     intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 }
                                 intent.setDataAndType(uri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                activity = videoslideshow.this;
-                                activity.startActivity(Intent.createChooser(intent, "Set as: "));
+                                startActivity(Intent.createChooser(intent, "Set as: "));
                             }
                         });
                         fabMenu.close(false);
