@@ -11,7 +11,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.ralvador.statussaver.MainActivity;
 
-public class AppUpdateListener implements OnSuccessListener {
+public class AppUpdateListener implements OnSuccessListener<AppUpdateInfo> {
 
     public final MainActivity activity;
     public final AppUpdateManager updateManager;
@@ -22,9 +22,7 @@ public class AppUpdateListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // Any other argument type throws ClassCastException.
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+    public void onSuccess(AppUpdateInfo appUpdateInfo) {
         // Start the immediate update flow when an update is available and that flow is allowed
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo
                 .isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {

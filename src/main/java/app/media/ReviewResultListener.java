@@ -8,7 +8,7 @@ import java.util.Objects;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class ReviewResultListener implements OnCompleteListener {
+public final class ReviewResultListener implements OnCompleteListener<ReviewInfo> {
     public final MainActivity activity;
 
     public ReviewResultListener(MainActivity activity) {
@@ -16,16 +16,14 @@ public final class ReviewResultListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
-        MainActivity activity = this.activity;
+    public final void onComplete(Task<ReviewInfo> task) {
         // Throws before the task is inspected if the listener was built without an activity.
         Objects.requireNonNull(activity);
         // When task.isSuccessful() is false, activity.reviewInfo keeps its previous value.
         if (!task.isSuccessful()) {
             return;
         }
-        // Throws ClassCastException if task.getResult() is not a ReviewInfo.
-        activity.reviewInfo = (ReviewInfo) task.getResult();
+        activity.reviewInfo = task.getResult();
         // The outcome of the review dialog is ignored through NoopReviewListener.
         activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo).addOnCompleteListener(NoopReviewListener.instance);
     }

@@ -24,13 +24,13 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RelativeLayout rl1 = findViewById(R.id.rl1);
+        RelativeLayout splashLayout = findViewById(R.id.rl1);
         ColorTheme themeHelper = new ColorTheme(getApplicationContext());
         ThemeColor themeSettings = themeHelper.toThemeColor();
         getWindow().setStatusBarColor(themeSettings.color);
         getWindow().setNavigationBarColor(themeSettings.color);
         backgroundDrawable = themeSettings.drawable;
-        rl1.setBackground(backgroundDrawable);
+        splashLayout.setBackground(backgroundDrawable);
         // Waits 1000 ms on the looper of the thread running onCreate before checking permissions.
         new Handler().postDelayed(new Runnable() {
             @Override

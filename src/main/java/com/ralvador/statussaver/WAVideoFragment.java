@@ -345,8 +345,8 @@ public class WAVideoFragment extends Fragment {
     }
 
     public void markSavedFiles() {
-        File downloadedfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusSaver/");
-        File[] list = downloadedfile.listFiles();
+        File savedFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusSaver/");
+        File[] list = savedFolder.listFiles();
 
         if (list != null && list.length >= 1) {
             for (File file : list) {

@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class fragmentvideo extends Fragment  implements EasyVideoCallback {
     public EasyVideoPlayer videoPlayer;
-    public int position=0;
+    public int playbackPosition=0;
     public String dataPath;
     public int selectedIndex;
     public int totalCount;
@@ -61,7 +61,7 @@ public class fragmentvideo extends Fragment  implements EasyVideoCallback {
              dataPath=savedInstanceState.getString("dat");
              selectedIndex=savedInstanceState.getInt("selected");
              totalCount=savedInstanceState.getInt("size");
-             position=savedInstanceState.getInt("cp");
+             playbackPosition=savedInstanceState.getInt("cp");
 
         }
 
@@ -100,7 +100,7 @@ public class fragmentvideo extends Fragment  implements EasyVideoCallback {
             videoPlayer.setSource(Uri.fromFile(new File(dataPath)));
         }
 
-        videoPlayer.setInitialPosition(position);
+        videoPlayer.setInitialPosition(playbackPosition);
 
 
 
@@ -115,7 +115,7 @@ public class fragmentvideo extends Fragment  implements EasyVideoCallback {
         outState.putString("dat", dataPath);
         outState.putInt("selected",selectedIndex);
         outState.putInt("size",totalCount);
-        outState.putInt("cp",position);
+        outState.putInt("cp",playbackPosition);
 
     }
 
@@ -139,7 +139,7 @@ public class fragmentvideo extends Fragment  implements EasyVideoCallback {
         super.onPause();
         if(videoPlayer!=null){
             // Saved here so playback resumes at the same point after the view is rebuilt.
-            position=videoPlayer.getCurrentPosition();
+            playbackPosition=videoPlayer.getCurrentPosition();
         }
         videoPlayer.pause();
     }

@@ -204,7 +204,7 @@ public class MainScreenTest {
         StatusFiles.idle();
         assertSame(request.getResult(), main.reviewInfo);
         assertEquals(Arrays.asList(main, request.getResult()), launched);
-        Tasks.forException(new Exception("no Play Store")).addOnCompleteListener(new ReviewResultListener(main));
+        Tasks.<ReviewInfo>forException(new Exception("no Play Store")).addOnCompleteListener(new ReviewResultListener(main));
         StatusFiles.idle();
         assertSame(request.getResult(), main.reviewInfo);
         assertEquals(2, launched.size());
